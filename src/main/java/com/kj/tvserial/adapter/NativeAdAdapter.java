@@ -1,0 +1,252 @@
+package com.kj.tvserial.adapter;
+
+import android.content.Context;
+import android.support.v7.widget.CardView;
+import android.support.v7.widget.GridLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.facebook.ads.AdIconView;
+import com.facebook.ads.MediaView;
+import com.facebook.ads.p;
+import com.facebook.ads.s;
+import com.kj.tvserial.R;
+import com.kj.tvserial.ads.BannerAdHelper;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Wraps another adapter and inserts one ad row after every adItemInterval data rows. Positions
+ * passed to the wrapped adapter are translated back to data indices.
+ */
+public class NativeAdAdapter extends com.d.a.a_2 {
+
+    private static class AdViewHolder extends RecyclerView.x {
+        RelativeLayout adContainer;
+        MediaView mediaView;
+        AdIconView iconView;
+        TextView bodyText;
+        TextView titleText;
+        TextView publishedText;
+        TextView badgeText;
+        TextView socialContextText;
+        LinearLayout choicesContainer;
+        LinearLayout bannerContainer;
+
+        boolean bound;
+
+        AdViewHolder(View view) {
+            super(view);
+
+            adContainer = view.findViewById(R.id.fb_native_ad_container);
+            mediaView = view.findViewById(R.id.native_ad_media);
+            iconView = view.findViewById(R.id.native_ad_icon);
+            bodyText = view.findViewById(R.id.native_ad_body);
+            titleText = view.findViewById(R.id.native_ad_title);
+            publishedText = view.findViewById(R.id.txtPublished);
+            badgeText = view.findViewById(R.id.adBadge);
+            socialContextText = view.findViewById(R.id.native_ad_social_context);
+            choicesContainer = view.findViewById(R.id.ad_choices_container);
+            bannerContainer = view.findViewById(R.id.banner_container);
+
+            bound = false;
+        }
+
+        public Context getContext() {
+            return adContainer.getContext();
+        }
+    }
+
+    //Data class holding the builder configuration.
+    private static class AdConfig {
+        RecyclerView.a_2 adapter;
+        String placementId;
+        int layoutRes;
+        int containerId;
+        s nativeAdsManager;
+        GridLayoutManager layoutManager;
+        int adItemInterval;
+        boolean forceRefresh;
+    }
+
+    private final AdConfig config;
+    BannerAdHelper bannerAd;
+
+    /**
+     * Use {@link AdAdapterBuilder} to instantiate
+     */
+    private NativeAdAdapter(AdConfig config) {
+        super(config.adapter);
+        this.config = config;
+        validateConfig();
+        setupSpanLookup();
+    }
+
+    private int toDataPosition(int position) {
+        // Subtracts the ad rows before this position. With interval 6, ads sit at 6, 13, 20, so
+        // position 7 maps to 7 - 8/7 = 6 and position 14 maps to 14 - 15/7 = 12.
+        return (position - (position + 1) / (config.adItemInterval + 1));
+    }
+
+    private void validateConfig() {
+        if (config.layoutManager != null) {
+            int columnCount = config.layoutManager.c();
+            // The value from layoutManager.c() must divide adItemInterval evenly, or construction
+            // throws.
+            if (config.adItemInterval % columnCount != 0) {
+                throw new IllegalArgumentException(String.format(
+                        "The adItemInterval (%d) is not divisible by number of columns in GridLayoutManager (%d)",
+                        config.adItemInterval,
+                        columnCount));
+            }
+        }
+    }
+
+    private boolean isAdPosition(int position) {
+        // True at every (interval + 1)-th slot; with interval 6 that is positions 6, 13 and 20.
+        return (position + 1) % (config.adItemInterval + 1) == 0;
+    }
+
+    private void setupSpanLookup() {
+        if (config.layoutManager == null) {
+            return;
+        }
+        final GridLayoutManager.c_2 defaultLookup = config.layoutManager.b();
+        config.layoutManager.a(new GridLayoutManager.c_2() {
+            @Override
+            public int a(int position) {
+                // Ad rows take their span from the lookup that was in place before; every data row
+                // spans 1.
+                if (isAdPosition(position)) {
+                    return defaultLookup.a(position);
+                }
+                return 1;
+            }
+        });
+    }
+
+    @Override
+    public int a() {
+        int ad_count = super.a();
+        // With 12 data rows and interval 6 this gives 12 + 2 = 14 rows, with ads at 6 and 13. An
+        // ad therefore also follows a complete last group. An interval of 0 throws
+        // ArithmeticException here.
+        return ad_count + ad_count / (config.adItemInterval);
+    }
+
+    @Override
+    public int a(int position) {
+        if (isAdPosition(position)) {
+            // The wrapped adapter must not use 900 as a view type, or its rows would be bound as
+            // ads and fail the AdViewHolder cast.
+            return 900; // unique id for this view type
+        }
+        return super.a(toDataPosition(position));
+    }
+
+    public RecyclerView.x createAdViewHolder(ViewGroup parent) {
+        LayoutInflater layoutInflater = LayoutInflater.from(parent.getContext());
+        View view = layoutInflater.inflate(config.layoutRes, parent, false);
+        // containerId must exist inside layoutRes. The card inflated below is added to it, and
+        // AdViewHolder looks up its views across the whole row.
+        ViewGroup container = view.findViewById(config.containerId);
+
+        CardView cardView = (CardView) layoutInflater.inflate(R.layout.vl_item_native_ad_related, parent, false);
+
+        container.addView(cardView);
+        return new AdViewHolder(view);
+    }
+
+    @Override
+    public RecyclerView.x a(ViewGroup parent, int viewType) {
+        if (viewType == 900) {
+            return createAdViewHolder(parent);
+        }
+        return super.a(parent, viewType);
+    }
+
+    @Override
+    public void a(RecyclerView.x holder, int position) {
+
+        if (a(position) == 900) {
+            bindAdViewHolder(holder);
+            return;
+        }
+        super.a(holder, toDataPosition(position));
+    }
+
+    public void bindAdViewHolder(RecyclerView.x holder) {
+
+        AdViewHolder adViewHolder = (AdViewHolder) holder;
+
+        // The builder sets forceRefresh to true, so by default ad rows are filled again on every
+        // bind.
+        if (!config.forceRefresh && adViewHolder.bound) {
+            // Ad already bound and refreshing is off, nothing to do
+            return;
+        }
+
+        if (config.nativeAdsManager.c()) {
+            p nativeAd = config.nativeAdsManager.b();
+            // Clearing first keeps rebinding from stacking several choices views.
+            adViewHolder.choicesContainer.removeAllViews();
+            // Create native UI using the ad metadata.
+            adViewHolder.bodyText.setText(nativeAd.o());
+            adViewHolder.socialContextText.setText(nativeAd.r());
+            adViewHolder.titleText.setText(nativeAd.n());
+            adViewHolder.badgeText.bringToFront();
+            com.facebook.ads.b_2 adChoicesView = new com.facebook.ads.b_2(adViewHolder.getContext(), nativeAd, true);
+            adViewHolder.choicesContainer.addView(adChoicesView);
+            adViewHolder.publishedText.bringToFront();
+            List<View> clickableViews = new ArrayList<>();
+            clickableViews.add(adViewHolder.titleText);
+            clickableViews.add(adViewHolder.mediaView);
+            clickableViews.add(adViewHolder.bodyText);
+            clickableViews.add(adViewHolder.socialContextText);
+
+            // Register the title, media, body and social context views to listen for clicks.
+            nativeAd.a(adViewHolder.adContainer, adViewHolder.mediaView, clickableViews);
+            // Mark this as bound, so we don't have to re-process this ad.
+            adViewHolder.bound = true;
+        } else {
+            // When nativeAdsManager.c() is false, the native container is hidden and a type-1
+            // banner fills bannerContainer. bannerAd holds only the most recent helper.
+            adViewHolder.adContainer.setVisibility(View.GONE);
+            bannerAd = new BannerAdHelper(adViewHolder.getContext(), adViewHolder.bannerContainer, 1);
+        }
+    }
+
+    public static class AdAdapterBuilder {
+
+        private final AdConfig config;
+
+        private AdAdapterBuilder(AdConfig config) {
+            this.config = config;
+        }
+
+        public static AdAdapterBuilder create(String placementId, RecyclerView.a_2 adapter, s nativeAdsManager) {
+            AdConfig config = new AdConfig();
+            config.placementId = placementId;
+            config.adapter = adapter;
+            config.nativeAdsManager = nativeAdsManager;
+            // Six data rows per ad unless changed. layoutManager is left null here, so the
+            // divisibility check and the span lookup are skipped.
+            config.adItemInterval = 6; //default
+            config.layoutRes = R.layout.item_native_ad_outline;
+            config.containerId = R.id.ad_container;
+            config.forceRefresh = true;
+            return new AdAdapterBuilder(config);
+        }
+
+        public NativeAdAdapter build() {
+            return new NativeAdAdapter(config);
+        }
+    }
+
+}

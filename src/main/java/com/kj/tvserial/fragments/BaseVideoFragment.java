@@ -1,0 +1,13 @@
+package com.kj.tvserial.fragments;
+
+import android.support.v4.app.j;
+
+import com.kj.tvserial.listeners.OnVideoListLoadListener;
+import com.kj.tvserial.model.VideoResponse;
+
+public class BaseVideoFragment extends j implements OnVideoListLoadListener {
+    @Override
+    public void onVideoListLoaded(VideoResponse response) {
+
+    }
+}

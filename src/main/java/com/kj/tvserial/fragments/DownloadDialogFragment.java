@@ -1,0 +1,536 @@
+package com.kj.tvserial.fragments;
+
+import a.ac;
+
+import android.animation.Animator;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.media.MediaScannerConnection;
+import android.net.Uri;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.os.Environment;
+import android.support.v4.content.FileProvider;
+import android.support.v7.widget.CardView;
+import android.util.Log;
+import android.util.SparseArray;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.animation.AccelerateDecelerateInterpolator;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+
+import com.e.b.t;
+import com.kj.tvserial.R;
+import com.kj.tvserial.ads.AdManager;
+import com.kj.tvserial.listeners.MarkerListener;
+import com.kj.tvserial.network.FileDownloadApi;
+import com.kj.tvserial.network.RetrofitClient;
+import com.kj.tvserial.util.CommonUtils;
+import com.kj.tvserial.util.MediaConfig;
+import com.kj.tvserial.util.VideoExtractor;
+import com.kj.tvserial.util.VideoMeta;
+import com.kj.tvserial.util.YtFile;
+
+import java.io.BufferedInputStream;
+import java.io.File;
+import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.util.Locale;
+
+/**
+ * Dialog that extracts a video link, downloads the file into a folder named after the app in
+ * external storage, then hands it to a share target. A file that already exists is shared without
+ * downloading it again.
+ */
+public class DownloadDialogFragment extends android.support.design.widget.d implements MarkerListener {
+
+  @BindView(R.id.cardDownload)
+  CardView cardDownload;
+  @BindView(R.id.layoutProgress)
+  RelativeLayout layoutProgress;
+  @BindView(R.id.scene)
+  ImageView scene;
+  @BindView(R.id.txtSize)
+  TextView txtSize;
+  @BindView(R.id.splash_screen_progress_bar)
+  ProgressBar splash_screen_progress_bar;
+  private int shareTarget;
+  AdManager shareHelper;
+
+  private int totalSizeMb;
+  private double totalSizeMbExact;
+  private double downloadedMb;
+  @BindView(R.id.txtTotalSize)
+  TextView txtTotalSize;
+
+
+  /**
+   * Created together with the fragment from the shared RetrofitClient instance.
+   */
+  private final FileDownloadApi fileApi = RetrofitClient.getRetrofit().a(FileDownloadApi.class);
+
+  private String link, title;
+
+  private c.b_2<ac> downloadCall;
+  private VideoRequestManager cancelHelper;
+  /**
+   * The keys LINK, TITLE and INDEX are read back in b(Bundle). INDEX picks the share target: 1 is
+   * WhatsApp, 2 Instagram, 4 Facebook, and any other value opens a chooser.
+   */
+  public static DownloadDialogFragment newInstance(String link, String title, int target) {
+    DownloadDialogFragment frag = new DownloadDialogFragment();
+    Bundle args = new Bundle();
+    args.putString("LINK", link);
+    args.putString("TITLE", title);
+    args.putInt("INDEX", target);
+    frag.g(args);
+    return frag;
+  }
+
+  private void shareVideo(final YtFile ytFile) {
+    // This path must match the one built in downloadVideo, requestDownload and DownloadTask. All
+    // of them call videoFile with the same folder, title and extension; if any differs, the share
+    // points at a missing file.
+    File ff = videoFile(new File(Environment.getExternalStorageDirectory() + "/" + o().getString(R.string.app_name)), title, ytFile.getFormat().getExt());
+    // The file is scanned before sharing so it is indexed first. The callback may run off the main
+    // thread, so toasts are posted through runOnUiThread.
+    MediaScannerConnection.scanFile(n(), new String[]{ff.toString()}, null, new MediaScannerConnection.OnScanCompletedListener() {
+
+      @Override
+      public void onScanCompleted(String path, Uri uri) {
+        n().runOnUiThread(new Runnable() {
+          @Override
+          public void run() {
+            Toast.makeText(n(), "Ready to share 😎", Toast.LENGTH_SHORT).show();
+            shareHelper.showAd();
+          }
+        });
+        String mAppSharingContent = "\n\n" + a(R.string.save_image_created) +
+                " App\n\n" + "Download app get awesome video status !\n\n" +
+                " https://play.google.com/store/apps/details?id=" + n().getPackageName().toLowerCase(Locale.ENGLISH) + "";
+
+        // The authority must match the FileProvider declared for the app, or getUriForFile throws.
+        final Uri myBulb = FileProvider.getUriForFile(n(), "com.kj.tvserial.provider", ff);
+        if (shareTarget == 1) {
+          try {
+            b();
+            Intent whatsappIntent = new Intent("android.intent.action.SEND");
+            whatsappIntent.setPackage("com.whatsapp");
+            whatsappIntent.setType("video/*");
+            whatsappIntent.putExtra(Intent.EXTRA_SUBJECT, "Whatsapp Video Status");
+            whatsappIntent.putExtra(Intent.EXTRA_TEXT, mAppSharingContent);
+            whatsappIntent.putExtra(Intent.EXTRA_STREAM, myBulb);
+            // Throws ActivityNotFoundException when the named package is not installed, which the
+            // catch reports.
+            a(whatsappIntent);
+          } catch (android.content.ActivityNotFoundException ex) {
+            n().runOnUiThread(new Runnable() {
+              @Override
+              public void run() {
+
+                Toast.makeText(n(), "WhatsApp not installed", Toast.LENGTH_SHORT).show();
+              }
+            });
+
+          }
+
+        } else if (shareTarget == 2) {
+
+          try {
+            b();
+            Intent instagramIntent = new Intent("android.intent.action.SEND");
+            instagramIntent.setPackage("com.instagram.android");
+            instagramIntent.setType("video/*");
+            instagramIntent.putExtra(Intent.EXTRA_SUBJECT, "Whatsapp Video Status");
+            instagramIntent.putExtra(Intent.EXTRA_TEXT, mAppSharingContent);
+            instagramIntent.putExtra(Intent.EXTRA_STREAM, myBulb);
+            a(instagramIntent);
+          } catch (android.content.ActivityNotFoundException ex) {
+            n().runOnUiThread(new Runnable() {
+              @Override
+              public void run() {
+
+                Toast.makeText(n(), "Instagram not installed", Toast.LENGTH_SHORT).show();
+              }
+            });
+
+          }
+        } else if (shareTarget == 4) {
+
+          try {
+            b();
+            Intent facebookIntent = new Intent("android.intent.action.SEND");
+            facebookIntent.setPackage("com.facebook.katana");
+            facebookIntent.setType("video/*");
+            facebookIntent.putExtra(Intent.EXTRA_SUBJECT, "Whatsapp Video Status");
+            facebookIntent.putExtra(Intent.EXTRA_TEXT, mAppSharingContent);
+            facebookIntent.putExtra(Intent.EXTRA_STREAM, myBulb);
+            a(facebookIntent);
+          } catch (android.content.ActivityNotFoundException ex) {
+            n().runOnUiThread(new Runnable() {
+              @Override
+              public void run() {
+
+                Toast.makeText(n(), "Facebook not installed", Toast.LENGTH_SHORT).show();
+              }
+            });
+          }
+        } else {
+          try {
+            b();
+            Intent oIntent = new Intent("android.intent.action.SEND");
+            oIntent.setType("video/*");
+            oIntent.putExtra(Intent.EXTRA_SUBJECT, "Whatsapp Video Status");
+            oIntent.putExtra(Intent.EXTRA_TEXT, mAppSharingContent);
+            oIntent.putExtra(Intent.EXTRA_STREAM, myBulb);
+            a(Intent.createChooser(oIntent, "Share Video Status"));
+          } catch (android.content.ActivityNotFoundException ex) {
+            n().runOnUiThread(new Runnable() {
+              @Override
+              public void run() {
+
+                Toast.makeText(n(), "Something wrong !", Toast.LENGTH_SHORT).show();
+              }
+            });
+
+          }
+        }
+      }
+    });
+  }
+
+  private void downloadVideo(String mLlink, final String mTitle) {
+    new VideoExtractor(n()) {
+      @Override
+      public void onFilesExtracted(SparseArray<YtFile> ytFiles, VideoMeta videoMeta) {
+        // Only the first itag 22 entry that meets the height rule is used, and the method returns
+        // right after it. If ytFiles is null or has no such entry, nothing happens and the dialog
+        // stays open.
+        if (ytFiles != null) {
+          for (int i = 0; i < ytFiles.size(); i++) {
+            int itag = ytFiles.keyAt(i);
+
+            YtFile ytFile = ytFiles.get(itag);
+
+
+            // itag 22 with a height of at least 360, or a height of -1
+            if (ytFile.getFormat().getItag() == 22 && (ytFile.getFormat().getHeight() == -1 || ytFile.getFormat().getHeight() >= 360)) {
+
+              Log.e("url", ytFile.getUrl());
+              File mediaStorageDir = new File(Environment.getExternalStorageDirectory() + "/" +
+                      DownloadDialogFragment.this.o().getString(R.string.app_name));
+              if (!mediaStorageDir.exists())
+                mediaStorageDir.mkdirs();
+
+              final File file = videoFile(mediaStorageDir, mTitle, ytFile.getFormat().getExt());
+
+              // An existing file is shared instead of being downloaded again.
+              if (file.exists()) {
+                shareVideo(ytFile);
+                return;
+              }
+              requestDownload(ytFile, mTitle, DownloadDialogFragment.this.n());
+              return;
+
+            }
+          }
+        }
+      }
+    }.extract(mLlink, true, false);
+
+  }
+
+  private void animateCardReveal(View dialog) {
+    // Posted so the card is already laid out and its coordinates are real. The reveal starts from
+    // a point a quarter of the way along the right edge, at top plus bottom. The radius reaches
+    // the farthest corner. Example: width 400, height 300, top 0 gives cx 100 and cy 300, so the
+    // radius is hypot(300, 300), about 424.
+    dialog.post(new Runnable() {
+      @Override
+      public void run() {
+        final View cardView = cardDownload;
+        int cx = (cardView.getRight() / 4);
+        int cy = (cardView.getTop() + cardView.getBottom());
+        final Animator animator = io.codetail.a.b_2.a(cardView, cx, cy, 0, (float) Math.hypot(Math.max(cx, cardView.getWidth() - cx), Math.max(cy, cardView.getHeight() - cy)));
+        animator.setInterpolator(new AccelerateDecelerateInterpolator());
+        animator.setDuration(500);
+        animator.start();
+
+      }
+    });
+  }
+
+  @Override
+  public View a(LayoutInflater inflater, ViewGroup container,
+                           Bundle savedInstanceState) {
+
+    View dialog = inflater.inflate(R.layout.vl_dialogfragment_download_status, null);
+    ButterKnife.bind(this, dialog);
+    shareHelper=new AdManager(n());
+
+    return dialog;
+
+  }
+
+  @Override
+  public void a(View view, Bundle savedInstanceState) {
+    super.a(view, savedInstanceState);
+
+    animateCardReveal(view);
+    downloadVideo(link, title);
+  }
+
+  @Override
+  public void b(Bundle savedInstanceState) {
+    super.b(savedInstanceState);
+    a(1, R.style.MyDialog);
+
+    // Read the values passed in newInstance.
+    Bundle mArgs = j();
+    // Missing keys leave link and title null.
+    link = mArgs.getString("LINK");
+    title = mArgs.getString("TITLE");
+    shareTarget = mArgs.getInt("INDEX");
+    // Created here so that onCancel and onDismiss always have a helper to cancel.
+    cancelHelper = new VideoRequestManager(this);
+  }
+
+  @Override
+  public void d(Bundle savedInstanceState) {
+    super.d(savedInstanceState);
+    t.a(n()).a(MediaConfig.SCENE_IMAGE).a(scene);
+  }
+
+  @Override
+  public void f() {
+    super.f();
+
+  }
+
+  @Override
+  public void g() {
+    super.g();
+
+  }
+
+  @Override
+  public void onCancel(DialogInterface dialog) {
+    super.onCancel(dialog);
+    cancelHelper.cancel();
+
+  }
+
+  @Override
+  public void onDismiss(DialogInterface dialog) {
+    super.onDismiss(dialog);
+    Log.d("dialog", "onDismiss");
+    // Only a task that is still running is cancelled. Its loop sees isCancelled, deletes the
+    // partial file and skips sharing.
+    if (downloadTask != null && downloadTask.getStatus() == AsyncTask.Status.RUNNING) {
+      downloadTask.cancel(true);
+      n().runOnUiThread(new Runnable() {
+        @Override
+        public void run() {
+
+          Toast.makeText(n(), "Download Cancelled ! \uD83D\uDE0F ", Toast.LENGTH_SHORT).show();
+        }
+      });
+
+    }
+    cancelHelper.cancel();
+
+  }
+
+  @Override
+  public void x() {
+    super.x();
+    if (n() != null) {
+      // Locks the screen to portrait; y() returns it to the full sensor.
+      n().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+    }
+  }
+
+  @Override
+  public void y() {
+    super.y();
+    if (n() != null) {
+      n().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_FULL_SENSOR);
+    }
+  }
+
+  /**
+   * The existing-file check is repeated here because this method is public. Without a network, or
+   * when the response check fails, nothing happens. A failed call is only logged.
+   */
+  public void requestDownload(YtFile ytFile, String mTitle ,Context context) {
+    File mediaStorageDir = new File(Environment.getExternalStorageDirectory() + "/" +
+            o().getString(R.string.app_name));
+    if (!mediaStorageDir.exists())
+      mediaStorageDir.mkdirs();
+
+    final File file = videoFile(mediaStorageDir, mTitle, ytFile.getFormat().getExt());
+
+    if (file.exists()) {
+      shareVideo(ytFile);
+      return;
+    }
+    if (CommonUtils.isNetworkAvailable()) {
+      downloadCall = fileApi.downloadFile(ytFile.getUrl());
+
+      downloadCall.a(new c.d<ac>() {
+        @Override
+        public void a(c.b_2<ac> call, c.l<ac> response) {
+
+          if (response.a()) {
+            downloadTask = new DownloadTask();
+            downloadTask.execute(response, ytFile);
+
+          }
+        }
+
+        @Override
+        public void a(c.b_2<ac> call, Throwable t) {
+          t.printStackTrace();
+        }
+      });
+    }
+  }
+
+  DownloadTask downloadTask;
+
+  private static File videoFile(File dir, String name, String ext) {
+    // Path separators in the title become underscores so a title can never create subfolders.
+    // Example: "a/b" with "mp4" gives "a_b.mp4".
+    String fileName = (name + "." + ext).replace(File.separatorChar, '_').replace('/', '_');
+    return new File(dir, fileName);
+  }
+
+  /**
+   * Untyped task whose params are [response, YtFile], in that order.
+   */
+  private class DownloadTask extends AsyncTask {
+
+    protected Void downloadFile(Object... objects) {
+      c.l<ac> response = (c.l<ac>) objects[0];
+      YtFile ytFile = (YtFile) objects[1];
+      InputStream input;
+      OutputStream output;
+
+      int count;
+      double total = 0;
+      // Data is read in 4 KB chunks from a stream buffered at 8 KB.
+      byte data[] = new byte[4096];
+      long fileLength = response.b().b();
+
+      // download the file
+
+
+      input = new BufferedInputStream(response.b().c(), 8192);
+
+      File mediaStorageDir = new File(Environment.getExternalStorageDirectory() + "/" +
+              o().getString(R.string.app_name));
+      if (!mediaStorageDir.exists())
+        mediaStorageDir.mkdirs();
+      final File file = videoFile(mediaStorageDir, title, ytFile.getFormat().getExt());
+
+      try {
+        output = new FileOutputStream(file);
+      } catch (FileNotFoundException fe) {
+        output = null;
+        fe.printStackTrace();
+
+      }
+
+
+      try {
+        while ((count = input.read(data)) != -1) {
+          // On cancel, the partial file is deleted and the loop exits. The check after the loop
+          // then skips sharing.
+          if (isCancelled()) {
+            if (file.exists()) {
+              boolean deleted = file.delete();
+              String mesage;
+              if (deleted) {
+                mesage = "file Deleted :" + file.getPath();
+              } else {
+                mesage = "file not Deleted :" + file.getPath();
+              }
+              Log.e("Fabric", mesage);
+
+            }
+            Log.e("Fabric", "doInBackground: Download Canceled And Break From Loop");
+            break;
+          }
+          total += count;
+          totalSizeMb = (int) (fileLength / (Math.pow(1024, 2)));
+          // total is a double, so total * 100 cannot overflow. Example: 1,048,576 of 5,242,880
+          // bytes gives progress 20 and shows "1.00/5.00MB".
+          final int progress = (int) ((total * 100) / fileLength);
+          downloadedMb = (total / (Math.pow(1024, 2)));
+          totalSizeMbExact = (fileLength / (Math.pow(1024, 2)));
+          // Views are touched only on the UI thread.
+          n().runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+              txtTotalSize.setText("Preparing " + String.format("%.2f", downloadedMb) + "/" + String.format("%.2f", totalSizeMbExact) + "MB");
+              txtSize.setText(String.valueOf(progress) + " %");
+              splash_screen_progress_bar.setVisibility(View.VISIBLE);
+              splash_screen_progress_bar.setProgress(progress);
+
+
+            }
+          });
+          output.write(data, 0, count);
+        }
+      } catch (IOException e) {
+        e.printStackTrace();
+      }
+      // Streams are closed however the loop ended: end of data, cancel or IOException.
+      try {
+
+        output.flush();
+        output.close();
+        input.close();
+        if (!isCancelled()) {
+          shareVideo(ytFile);
+        }
+      } catch (IOException e) {
+        e.printStackTrace();
+      }
+
+      return null;
+    }
+
+    protected void updateProgress(Integer... progress) {
+      super.onProgressUpdate(progress);
+
+      publishProgress(new Integer[]{progress[0]});
+
+
+    }
+
+    @Override
+    protected Object doInBackground(Object[] params) {
+      return downloadFile(params);
+    }
+
+    @Override
+    protected void onProgressUpdate(Object[] values) {
+      updateProgress((Integer[]) values);
+    }
+  }
+
+}

@@ -1,0 +1,29 @@
+package com.kj.tvserial.fragments;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.Button;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.kj.tvserial.R;
+
+/**
+ * Fills the four bound fields of the screen from the root view. Each id must exist in the layout
+ * with the given view type.
+ */
+public class FavouriteVideoListing_ViewBinding implements Unbinder {
+    private FavouriteVideoListing target;
+
+    public FavouriteVideoListing_ViewBinding(FavouriteVideoListing target, View source) {
+        this.target = target;
+        target.rvListing = Utils.a(source, R.id.rvListing, "field 'rvListing'", RecyclerView.class);
+        target.relNoNetworkError = Utils.a(source, R.id.relNoNetworkError, "field 'relNoNetworkError'", RelativeLayout.class);
+        target.btnRefresh = Utils.a(source, R.id.btnRefresh, "field 'btnRefresh'", Button.class);
+        target.frmMain = Utils.a(source, R.id.frmMain, "field 'frmMain'", LinearLayout.class);
+    }
+
+}

@@ -1,0 +1,36 @@
+package com.kj.tvserial.fragments;
+
+import com.kj.tvserial.listeners.OnMessageListener;
+import com.kj.tvserial.listeners.OnVideoListLoadListener;
+import com.kj.tvserial.listeners.OnVideoListResultListener;
+import com.kj.tvserial.model.VideoResponse;
+
+public class VideoPresenter implements OnVideoListResultListener {
+
+    private final ApiClient repository = new ApiClient();
+    private OnVideoListLoadListener videoView;
+    private OnMessageListener messageView;
+
+    public VideoPresenter(OnVideoListLoadListener view) {
+        this.videoView = view;
+    }
+
+    public VideoPresenter(OnMessageListener view) {
+        this.messageView = view;
+    }
+
+    @Override
+    public void onListLoaded(VideoResponse response) {
+        videoView.onVideoListLoaded(response);
+    }
+
+    @Override
+    public void onListError(String message) {
+        messageView.onMessage(message);
+    }
+
+    public void loadVideo(String publishedBefore, int pageNumber) {
+        repository.loadVideo(publishedBefore, this, pageNumber);
+    }
+
+}

@@ -1,0 +1,9 @@
+package com.kj.tvserial.listeners;
+
+/**
+ * Callback that carries a single action string.
+ */
+public interface OnMessageListener {
+
+    void onMessage(String action);
+}
