@@ -461,14 +461,14 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
         Bitmap bitmap = BitmapFactory.decodeResource(this.getResources(), R.drawable.ic_launcher);
         // Fixed id 1, so each call replaces the previous notification instead of adding another.
         notificationManager.notify(1, new NotificationCompat.Builder(this, "4655")
-                .a(R.drawable.ic_launcher)
-                .a(getString(R.string.app_name))
-                .b(getString(R.string.app_name))
-                .a(pendingIntent)
-                .g(R.drawable.ic_launcher)
+                .setSmallIcon(R.drawable.ic_launcher)
+                .setContentTitle(getString(R.string.app_name))
+                .setContentText(getString(R.string.app_name))
+                .setContentIntent(pendingIntent)
+                .setBadgeIconType(R.drawable.ic_launcher)
                 .setLargeIcon(bitmap)
-                .d(0)
-                .a());
+                .setPriority(0)
+                .build());
 
 
     }

@@ -13,7 +13,7 @@ import android.support.design.widget.Snackbar;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.s;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.app.ActionBarDrawerToggle;
@@ -164,13 +164,13 @@ public class MainActivity extends AppCompatActivity {
 					intent = new Intent(MainActivity.this, OfflineVideoFromDatabase.class);
 					startActivity(intent);
 				}
-				drawerLayout.f(Gravity.START);
+				drawerLayout.closeDrawer(Gravity.START);
 			}
 		});
 		findViewById(R.id.imgCloseDrawer).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
-				drawerLayout.f(Gravity.START);
+				drawerLayout.closeDrawer(Gravity.START);
 			}
 		});
 	}
@@ -282,7 +282,7 @@ public class MainActivity extends AppCompatActivity {
 		// thread on Android, so touching the UI here is allowed.
 		snackbar = Snackbar.make(drawerLayout, "new video updated", Snackbar.LENGTH_SHORT);
 		snackbar.setAction("Show", new OpenOfflineVideosClickListener());
-		snackbar.a();
+		snackbar.show();
 
 	}
 
@@ -322,7 +322,7 @@ public class MainActivity extends AppCompatActivity {
                 new OnCompleteListener<Void>() {
                     @Override
                     public void onComplete(Task<Void> task) {
-                        if (task.b()) {
+                        if (task.isSuccessful()) {
                             Log.e(TAG, "onComplete: Fetched Successfully");
                             remoteConfig.b();
                             // Only this callback writes videoStatusUpdated; a true value starts
@@ -391,7 +391,7 @@ public class MainActivity extends AppCompatActivity {
 			@Override
 			public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
 				try {
-					parseVideoResponse(response.b().string());
+					parseVideoResponse(response.body().string());
 				} catch (IOException e) {
 					e.printStackTrace();
 				}
@@ -461,7 +461,7 @@ public class MainActivity extends AppCompatActivity {
 
 		Priority prio = Priority.HIGH;
 		// Decodes in ARGB_8888 (4 bytes per pixel) rather than a smaller format.
-		RequestOptions requestOptions = new RequestOptions().e().format(DecodeFormat.PREFER_ARGB_8888).diskCacheStrategy(DiskCacheStrategy.a);
+		RequestOptions requestOptions = new RequestOptions().centerCrop().format(DecodeFormat.PREFER_ARGB_8888).diskCacheStrategy(DiskCacheStrategy.ALL);
 
 		Glide
 				.with(this)
@@ -472,20 +472,20 @@ public class MainActivity extends AppCompatActivity {
 
 		drawerToggle = new ActionBarDrawerToggle(this, drawerLayout, toolbar, R.string.app_name, R.string.app_name) {
 			@Override
-			public void b(View drawerView) {
-				super.b(drawerView);
+			public void onDrawerOpened(View drawerView) {
+				super.onDrawerOpened(drawerView);
 				drawerList.smoothScrollToPosition(0);
 			}
 		};
 
-		drawerToggle.a();
+		drawerToggle.syncState();
 		drawerToggle.setToolbarNavigationClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
-				if (drawerLayout.h(Gravity.START)) {
-					drawerLayout.f(Gravity.START);
+				if (drawerLayout.isDrawerOpen(Gravity.START)) {
+					drawerLayout.closeDrawer(Gravity.START);
 				} else {
-					drawerLayout.e(Gravity.START);
+					drawerLayout.openDrawer(Gravity.START);
 				}
 			}
 		});
@@ -503,7 +503,7 @@ public class MainActivity extends AppCompatActivity {
 
 		// Needs drawerList and drawerLayout, both assigned above.
 		setupDrawer();
-		drawerLayout.a(drawerToggle);
+		drawerLayout.addDrawerListener(drawerToggle);
 
 		categories = new ArrayList<>();
 
@@ -636,7 +636,7 @@ public class MainActivity extends AppCompatActivity {
 	/**
 	 * One MyListingFragment per category; positions range from 0 to categories.size() − 1.
 	 */
-	public class VideoPagerAdapter extends s {
+	public class VideoPagerAdapter extends FragmentPagerAdapter {
 
 		ArrayList<CategoryInfo> categories = new ArrayList<>();
 
@@ -647,7 +647,7 @@ public class MainActivity extends AppCompatActivity {
 
 		@Override
 		public Fragment getItem(int position) {
-			boolean status = categories.get(position).getIsFromOnline();
+			int status = categories.get(position).getIsFromOnline();
 			// Builds a new fragment for each position, always passing "0", "0" for the two middle
 			// arguments.
 			return MyListingFragment.newInstance(categories.get(position).getVideoCategory(), "0", "0", status, categories.get(position).getIsPortrait());
@@ -660,7 +660,7 @@ public class MainActivity extends AppCompatActivity {
 
 		@Override
 		public CharSequence getPageTitle(int position) {
-			boolean status = categories.get(position).getIsFromOnline();
+			int status = categories.get(position).getIsFromOnline();
 			return this.categories.get(position).getVideoCategory().toString();
 		}
 	}

@@ -7,7 +7,7 @@ import android.content.pm.ActivityInfo;
 import android.database.Cursor;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.v7.app.e;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.CardView;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -42,9 +42,9 @@ import uk.co.chrisjenx.calligraphy.CalligraphyContextWrapper;
  * Screen that lists videos stored in the local database. Clicking one marks it seen and opens
  * PlayVideo.
  */
-public class OfflineVideoFromDatabase extends e implements OnVideoDetailClickListener {
+public class OfflineVideoFromDatabase extends AppCompatActivity implements OnVideoDetailClickListener {
 
-    com.google.a.e gson = new com.google.a.e();
+    com.google.gson.Gson gson = new com.google.gson.Gson();
     @BindView(R.id.rvListing)
     RecyclerView rvListing;
     @BindView(R.id.relNoNetworkError)
@@ -91,7 +91,7 @@ public class OfflineVideoFromDatabase extends e implements OnVideoDetailClickLis
         // intent without the animation.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 
-            startActivity(intent, android.support.v4.app.b_2.a(this, cardView, getString(R.string.activity_mixed_trans)).a());
+            startActivity(intent, android.support.v4.app.ActivityOptionsCompat.makeSceneTransitionAnimation(this, cardView, getString(R.string.activity_mixed_trans)).toBundle());
         } else {
             startActivity(intent);
         }
@@ -170,16 +170,16 @@ public class OfflineVideoFromDatabase extends e implements OnVideoDetailClickLis
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_offline_video_from_database);
         // Binding must follow setContentView so the bound views exist.
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
         adConfig = new AdManager(this);
         app = (SBApp) getApplication();
         videos = new ArrayList<>();
         dbHelper = new DatabaseHelper(this);
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        a(toolbar);
-        if (g() != null) {
-            g().b(true);
-            g().a(true);
+        setSupportActionBar(toolbar);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
             toolbar.setNavigationOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

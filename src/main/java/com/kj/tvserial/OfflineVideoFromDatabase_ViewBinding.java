@@ -6,7 +6,7 @@ import android.widget.Button;
 import android.widget.RelativeLayout;
 
 import butterknife.Unbinder;
-import butterknife.a.b_2;
+import butterknife.internal.Utils;
 
 /**
  * Fills the activity's three view fields from the given layout.
@@ -17,16 +17,16 @@ public class OfflineVideoFromDatabase_ViewBinding implements Unbinder {
   public OfflineVideoFromDatabase_ViewBinding(OfflineVideoFromDatabase target, View source) {
     this.target = target;
 
-    target.rvListing = b_2.a(source, R.id.rvListing, "field 'rvListing'", RecyclerView.class);
-    target.relNoNetworkError = b_2.a(source, R.id.relNoNetworkError, "field 'relNoNetworkError'", RelativeLayout.class);
-    target.btnRefresh = b_2.a(source, R.id.btnRefresh, "field 'btnRefresh'", Button.class);
+    target.rvListing = Utils.findRequiredViewAsType(source, R.id.rvListing, "field 'rvListing'", RecyclerView.class);
+    target.relNoNetworkError = Utils.findRequiredViewAsType(source, R.id.relNoNetworkError, "field 'relNoNetworkError'", RelativeLayout.class);
+    target.btnRefresh = Utils.findRequiredViewAsType(source, R.id.btnRefresh, "field 'btnRefresh'", Button.class);
   }
 
   /**
    * May run only once. The target is nulled first, so a second call throws IllegalStateException.
    */
   @Override
-  public void a() {
+  public void unbind() {
     OfflineVideoFromDatabase target = this.target;
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;

@@ -7,8 +7,8 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
 import android.support.v4.view.ViewPager;
-import android.support.v4.view.p;
-import android.support.v7.app.e;
+import android.support.v4.view.PagerAdapter;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -28,8 +28,8 @@ import butterknife.OnClick;
 
 import cn.jzvd.JZVideoPlayerStandard;
 
-import com.a.a.c.b.i;
-import com.a.a.g_2;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.Priority;
 import com.facebook.ads.d;
 import com.facebook.ads.f;
 import com.facebook.ads.g;
@@ -52,7 +52,7 @@ import uk.co.chrisjenx.calligraphy.CalligraphyContextWrapper;
  * file as an image or a video, shows banners, and can copy the current file into a folder named
  * after the app.
  */
-public class OfflineVideoPlayActivity extends e {
+public class OfflineVideoPlayActivity extends AppCompatActivity {
     ViewPager viewPager;
     OfflineVideoPlayActivity.GalleryPagerAdapter pagerAdapter;
     ArrayList<String> filePaths;
@@ -75,15 +75,15 @@ public class OfflineVideoPlayActivity extends e {
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
         setContentView(R.layout.activity_offline_video_play);
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
         viewPager = (ViewPager) findViewById(R.id.viewpager);
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         toolbar.setTitle(getIntent().getStringExtra("title"));
-        a(toolbar);
+        setSupportActionBar(toolbar);
         filePaths = new ArrayList<String>();
-        if (g() != null) {
-            g().b(true);
-            g().a(true);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
 
             toolbar.setNavigationOnClickListener(new View.OnClickListener() {
                 @Override
@@ -106,17 +106,17 @@ public class OfflineVideoPlayActivity extends e {
         adContainer.addView(bannerAd);
         bannerAd.setAdListener(new d() {
             @Override
-            public void c(com.facebook.ads.a_2 a_2) {
+            public void c(com.facebook.ads.Ad a_2) {
 
             }
 
             @Override
-            public void b(com.facebook.ads.a_2 a_2) {
+            public void b(com.facebook.ads.Ad a_2) {
 
             }
 
             @Override
-            public void a(com.facebook.ads.a_2 a_2, com.facebook.ads.c_2 c_2) {
+            public void a(com.facebook.ads.Ad a_2, com.facebook.ads.AdError c_2) {
                 // The AdView is only loaded from this callback of bannerAd, so nothing is
                 // requested for it until that callback fires.
                 adView.setVisibility(View.VISIBLE);
@@ -125,7 +125,7 @@ public class OfflineVideoPlayActivity extends e {
             }
 
             @Override
-            public void a(com.facebook.ads.a_2 a_2) {
+            public void a(com.facebook.ads.Ad a_2) {
                 adView.setVisibility(View.GONE);
             }
         });
@@ -140,21 +140,21 @@ public class OfflineVideoPlayActivity extends e {
         pagerAdapter = new OfflineVideoPlayActivity.GalleryPagerAdapter(this, filePaths);
         viewPager.setAdapter(pagerAdapter);
         viewPager.setCurrentItem(startPosition);
-        viewPager.setOnPageChangeListener(new ViewPager.f() {
+        viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void b(int i) {
+            public void onPageScrollStateChanged(int i) {
 
             }
 
             @Override
-            public void a(int i, float v, int i1) {
+            public void onPageScrolled(int i, float v, int i1) {
 
             }
 
             @Override
-            public void a(int i) {
+            public void onPageSelected(int i) {
                 // Makes the same player call as onPause, whenever this page callback fires.
-                cn.jzvd.g.a();
+                cn.jzvd.JZVideoPlayer.releaseAllVideos();
             }
         });
     }
@@ -244,14 +244,14 @@ public class OfflineVideoPlayActivity extends e {
     @Override
     protected void onPause() {
         super.onPause();
-        cn.jzvd.g.a();
+        cn.jzvd.JZVideoPlayer.releaseAllVideos();
     }
 
     /**
      * One inflated page per path. The file extension decides whether it is shown as an image or in
      * the video player.
      */
-    public class GalleryPagerAdapter extends p {
+    public class GalleryPagerAdapter extends PagerAdapter {
         Context context;
         LayoutInflater inflater;
         ImageView imageView;
@@ -266,7 +266,7 @@ public class OfflineVideoPlayActivity extends e {
         }
 
         @Override
-        public int b() {
+        public int getCount() {
             // A null path list gives zero pages instead of throwing.
             if (this.paths != null)
                 return this.paths.size();
@@ -275,14 +275,14 @@ public class OfflineVideoPlayActivity extends e {
         }
 
         @Override
-        public boolean a(View view, Object object) {
+        public boolean isViewFromObject(View view, Object object) {
             // Page objects are the inflated root views and are cast to LinearLayout, so
             // gallery_view_pager's root must be a LinearLayout.
             return view == ((LinearLayout) object);
         }
 
         @Override
-        public Object a(ViewGroup container, int position) {
+        public Object instantiateItem(ViewGroup container, int position) {
 
             View itemView = inflater.inflate(R.layout.gallery_view_pager,
                     container, false);
@@ -304,22 +304,22 @@ public class OfflineVideoPlayActivity extends e {
             if (imageType.equals(".jpg")) {
                 imageView.setVisibility(View.VISIBLE);
                 videoPlayer.setVisibility(View.GONE);
-                com.a.a.c_2.b(context).a(paths.get(position)).a(new com.a.a.g.e()
-                        .a(com.a.a.c.b_2.PREFER_ARGB_8888)
-                        .b(i.a)
-                        .a(g_2.HIGH)
-                ).a(com.a.a.c.d.c.c_2.c()).a(imageView);
+                com.bumptech.glide.Glide.with(context).load(paths.get(position)).apply(new com.bumptech.glide.request.RequestOptions()
+                        .format(com.bumptech.glide.load.DecodeFormat.PREFER_ARGB_8888)
+                        .diskCacheStrategy(DiskCacheStrategy.ALL)
+                        .priority(Priority.HIGH)
+                ).transition(com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions.withCrossFade()).into(imageView);
             } else {
                 // The same image request is aimed at the player's ab view before the player is
                 // given the path.
-                com.a.a.c_2.b(context).a(paths.get(position)).a(new com.a.a.g.e()
-                        .a(com.a.a.c.b_2.PREFER_ARGB_8888)
-                        .b(i.a)
-                        .a(g_2.HIGH)
-                ).a(com.a.a.c.d.c.c_2.c()).a(videoPlayer.ab);
+                com.bumptech.glide.Glide.with(context).load(paths.get(position)).apply(new com.bumptech.glide.request.RequestOptions()
+                        .format(com.bumptech.glide.load.DecodeFormat.PREFER_ARGB_8888)
+                        .diskCacheStrategy(DiskCacheStrategy.ALL)
+                        .priority(Priority.HIGH)
+                ).transition(com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions.withCrossFade()).into(videoPlayer.thumbImageView);
                 videoPlayer.setVisibility(View.VISIBLE);
                 imageView.setVisibility(View.GONE);
-                videoPlayer.a(paths.get(position), 0, "");
+                videoPlayer.setUp(paths.get(position), 0, "");
 
             }
 
@@ -331,7 +331,7 @@ public class OfflineVideoPlayActivity extends e {
 
 
         @Override
-        public void a(ViewGroup container, int position,
+        public void destroyItem(ViewGroup container, int position,
                          Object object) {
 
             // Same LinearLayout cast as in the view check above.

@@ -3,8 +3,8 @@ package com.kj.tvserial;
 import android.view.View;
 
 import butterknife.Unbinder;
-import butterknife.a.a_2;
-import butterknife.a.b_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.google.android.gms.ads.AdView;
 
@@ -21,12 +21,12 @@ public class OfflineVideoPlayActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.adView = b_2.a(source, R.id.adView, "field 'adView'", AdView.class);
-    view = b_2.a(source, R.id.btnSave, "method 'onSave'");
+    target.adView = Utils.findRequiredViewAsType(source, R.id.adView, "field 'adView'", AdView.class);
+    view = Utils.findRequiredView(source, R.id.btnSave, "method 'onSave'");
     saveView = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View clicked) {
+      public void doClick(View clicked) {
         target.onSave(clicked);
       }
     });
@@ -36,7 +36,7 @@ public class OfflineVideoPlayActivity_ViewBinding implements Unbinder {
    * Single use. The target is nulled first, so a second call throws IllegalStateException.
    */
   @Override
-  public void a() {
+  public void unbind() {
     OfflineVideoPlayActivity target = this.target;
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;

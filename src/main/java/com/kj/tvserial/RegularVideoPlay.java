@@ -15,7 +15,7 @@ import android.os.Environment;
 import android.os.PersistableBundle;
 import android.support.design.widget.Snackbar;
 import android.support.v4.content.FileProvider;
-import android.support.v7.app.e;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.CardView;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
@@ -88,7 +88,7 @@ import org.json.JSONObject;
 
 import uk.co.chrisjenx.calligraphy.CalligraphyContextWrapper;
 
-public class RegularVideoPlay extends e implements OnVideoClickListener,
+public class RegularVideoPlay extends AppCompatActivity implements OnVideoClickListener,
         OnSnippetClickListener, OnMessageListener
 {
     private static final String TAG = "RegularVideoPlay";
@@ -117,7 +117,7 @@ public class RegularVideoPlay extends e implements OnVideoClickListener,
     com.google.android.exoplayer2.d.h extractorsFactory;
     j mediaSource;
     Uri videoUri;
-    android.support.design.widget.d shareLinkDialog;
+    android.support.design.widget.BottomSheetDialogFragment shareLinkDialog;
     private static final int DEFAULT_SPAN_COUNT = Build.VERSION.SDK_INT < 9 ? 1 : 7;
     private final String resumeWindowKey = "resumeWindow";
     private final String resumePositionKey = "resumePosition";
@@ -202,12 +202,12 @@ public class RegularVideoPlay extends e implements OnVideoClickListener,
                     // A grant always shares with action 1, whichever button first asked for
                     // permission.
                     shareVideo(1);
-                } else if (android.support.v4.app.a_2.a(this, Manifest.permission.READ_PHONE_STATE))
+                } else if (android.support.v4.app.ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.READ_PHONE_STATE))
                 {
-                    android.support.v7.app.d.a_2 alertDialogBuilder = new android.support.v7.app.d.a_2(this);
-                    alertDialogBuilder.a("Need Storage Permission");
-                    alertDialogBuilder.b("This app needs phone permission.");
-                    alertDialogBuilder.a("Grant", new DialogInterface.OnClickListener()
+                    android.support.v7.app.AlertDialog.Builder alertDialogBuilder = new android.support.v7.app.AlertDialog.Builder(this);
+                    alertDialogBuilder.setTitle("Need Storage Permission");
+                    alertDialogBuilder.setMessage("This app needs phone permission.");
+                    alertDialogBuilder.setPositiveButton("Grant", new DialogInterface.OnClickListener()
                     {
                         public void onClick(DialogInterface dialog, int which)
                         {
@@ -220,7 +220,7 @@ public class RegularVideoPlay extends e implements OnVideoClickListener,
                                         101);
                         }
                     });
-                    alertDialogBuilder.b("Cancel", new DialogInterface.OnClickListener()
+                    alertDialogBuilder.setNegativeButton("Cancel", new DialogInterface.OnClickListener()
                     {
                         @Override
                         public void onClick(DialogInterface dialogInterface, int i)
@@ -228,7 +228,7 @@ public class RegularVideoPlay extends e implements OnVideoClickListener,
                             dialogInterface.cancel();
                         }
                     });
-                    alertDialogBuilder.c();
+                    alertDialogBuilder.show();
                 } else Toast.makeText(this, "Unable to get Permission",
                         Toast.LENGTH_LONG).show();
         }
@@ -263,8 +263,8 @@ public class RegularVideoPlay extends e implements OnVideoClickListener,
         bundle.putString("CLICK_VIDEO_SHARE", currentVideoId);
         downloadDialog = DownloadDialogFragment
                 .newInstance(youtubeBaseUrl + currentVideoId, currentTitle, action);
-        downloadDialog.b(true);
-        downloadDialog.a(f(), "showSpeed");
+        downloadDialog.setCancelable(true);
+        downloadDialog.show(getSupportFragmentManager(), "showSpeed");
     }
 
     /**
@@ -291,7 +291,7 @@ public class RegularVideoPlay extends e implements OnVideoClickListener,
     {
         // The authority string must match the FileProvider declared in the manifest, or
         // FileProvider throws IllegalArgumentException before any share starts.
-        final Uri bmpUri = FileProvider.a(this, "com.kj.tvserial.provider", localUri);
+        final Uri bmpUri = FileProvider.getUriForFile(this, "com.kj.tvserial.provider", localUri);
         // Locale.ENGLISH keeps the package name in the store link unchanged on devices whose
         // locale lowercases letters differently, such as Turkish dotted and dotless i.
         String caption = "\n\n" + getString(com.kj.tvserial.R.string.save_image_created) + " App" + "\n\nDownload app get awesome video status !\n\n https://play.google.com/store/apps/details?id=" + getPackageName().toLowerCase(Locale.ENGLISH);
@@ -408,7 +408,7 @@ public class RegularVideoPlay extends e implements OnVideoClickListener,
     {
         ((ViewGroup) playerView.getParent()).removeView(playerView);
         fullscreenDialog.addContentView(playerView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-        fullscreenIcon.setImageDrawable(android.support.v4.content.a_2.a(this, com.kj.tvserial.R.drawable.ic_fullscreen_skrink));
+        fullscreenIcon.setImageDrawable(android.support.v4.content.ContextCompat.getDrawable(this, com.kj.tvserial.R.drawable.ic_fullscreen_skrink));
         isFullscreen = true;
         fullscreenDialog.show();
 
@@ -419,7 +419,7 @@ public class RegularVideoPlay extends e implements OnVideoClickListener,
         ((FrameLayout) findViewById(com.kj.tvserial.R.id.main_media_frame)).addView(playerView);
         isFullscreen = false;
         fullscreenDialog.dismiss();
-        fullscreenIcon.setImageDrawable(android.support.v4.content.a_2.a(this, com.kj.tvserial.R.drawable.ic_fullscreen_expand));
+        fullscreenIcon.setImageDrawable(android.support.v4.content.ContextCompat.getDrawable(this, com.kj.tvserial.R.drawable.ic_fullscreen_expand));
     }
 
     /**
@@ -447,7 +447,7 @@ public class RegularVideoPlay extends e implements OnVideoClickListener,
         // The share-link dialog is closed before the interstitial and before the activity
         // finishes.
         if (shareLinkDialog != null)
-            shareLinkDialog.b();
+            shareLinkDialog.dismiss();
         adManager.showInterstitial();
         super.onBackPressed();
     }
@@ -471,7 +471,7 @@ public class RegularVideoPlay extends e implements OnVideoClickListener,
         }
         // Binding must follow setContentView and precede any use of a @BindView field, such as
         // retry below.
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
         fragmentHelper = new VideoPresenter(this);
         intentVideoId = getIntent().getStringExtra("ID");
         currentVideoId = intentVideoId;
@@ -620,12 +620,12 @@ public class RegularVideoPlay extends e implements OnVideoClickListener,
     {
         // This uses two columns. getSpanSize widens every seventh item to both columns.
         gridLayoutManager = new GridLayoutManager(this, 2);
-        gridLayoutManager.a(new GridLayoutManager.c_2() {
+        gridLayoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
 
             @Override
-            public int a(int position)
+            public int getSpanSize(int position)
             {
-                return getSpanSize(position);
+                return RegularVideoPlay.this.getSpanSize(position);
             }
         });
         linearLayoutManager = new LinearLayoutManager(this,LinearLayoutManager.VERTICAL,false);
@@ -650,13 +650,13 @@ public class RegularVideoPlay extends e implements OnVideoClickListener,
                     sb.append(line);
                 }
                 String json = sb.toString();
-                com.google.a.e gson = new com.google.a.e();
+                com.google.gson.Gson gson = new com.google.gson.Gson();
                 JSONArray jsonArrayItems = new JSONArray(json);
-                Type listType = new com.google.a.c.a_2<List<SearchResult>>()
+                Type listType = new com.google.gson.reflect.TypeToken<List<SearchResult>>()
                 {
-                }.b();
+                }.getType();
                 // Shuffling makes the related order differ on each load.
-                relatedItems = gson.a(jsonArrayItems.toString(), listType);
+                relatedItems = gson.fromJson(jsonArrayItems.toString(), listType);
                 Collections.shuffle(relatedItems);
                 Collections.shuffle(relatedItems);
 
@@ -678,13 +678,13 @@ public class RegularVideoPlay extends e implements OnVideoClickListener,
             {
                 // load your local json file
                 String jsonText = readAsset(query + ".json", this);
-                com.google.a.e gson = new com.google.a.e();
+                com.google.gson.Gson gson = new com.google.gson.Gson();
                 JSONObject jsonObject = new JSONObject(jsonText);
                 JSONArray jsonArrayItems = jsonObject.getJSONArray("items");
-                Type listType = new com.google.a.c.a_2<List<YouTubeVideo>>()
+                Type listType = new com.google.gson.reflect.TypeToken<List<YouTubeVideo>>()
                 {
-                }.b();
-                playlistItems = gson.a(jsonArrayItems.toString(), listType);
+                }.getType();
+                playlistItems = gson.fromJson(jsonArrayItems.toString(), listType);
                 Collections.shuffle(playlistItems);
                 Collections.shuffle(playlistItems);
 
@@ -706,13 +706,13 @@ public class RegularVideoPlay extends e implements OnVideoClickListener,
             {
                 // load your local json file
                 String jsonText = readAsset(query + ".json", this);
-                com.google.a.e gson = new com.google.a.e();
+                com.google.gson.Gson gson = new com.google.gson.Gson();
                 JSONObject jsonObject = new JSONObject(jsonText);
                 JSONArray jsonArrayItems = jsonObject.getJSONArray("items");
-                Type listType = new com.google.a.c.a_2<List<SearchResult>>()
+                Type listType = new com.google.gson.reflect.TypeToken<List<SearchResult>>()
                 {
-                }.b();
-                relatedItems = gson.a(jsonArrayItems.toString(), listType);
+                }.getType();
+                relatedItems = gson.fromJson(jsonArrayItems.toString(), listType);
                 Collections.shuffle(relatedItems);
                 Collections.shuffle(relatedItems);
 
@@ -752,12 +752,12 @@ public class RegularVideoPlay extends e implements OnVideoClickListener,
                     return;
                 try
                 {
-                    com.google.a.e gson = new com.google.a.e();
+                    com.google.gson.Gson gson = new com.google.gson.Gson();
                     JSONArray jsonArrayItems = new JSONArray(jsonText);
-                    Type listType = new com.google.a.c.a_2<List<YouTubeVideo>>()
+                    Type listType = new com.google.gson.reflect.TypeToken<List<YouTubeVideo>>()
                     {
-                    }.b();
-                    playlistItems = gson.a(jsonArrayItems.toString(), listType);
+                    }.getType();
+                    playlistItems = gson.fromJson(jsonArrayItems.toString(), listType);
                     Collections.shuffle(playlistItems);
                     Collections.shuffle(playlistItems);
 
@@ -944,9 +944,9 @@ public class RegularVideoPlay extends e implements OnVideoClickListener,
         // The checks run in order: app installed, then network, then share. Only the first failing
         // check shows a Snackbar.
         if (!isAppInstalled("com.facebook.katana"))
-            Snackbar.a(rootLayout, "Facebook is not installed...", Snackbar.LENGTH_LONG).a();
+            Snackbar.make(rootLayout, "Facebook is not installed...", Snackbar.LENGTH_LONG).show();
         else if (!(CommonUtils.isNetworkAvailable()))
-            Snackbar.a(rootLayout, "No Internet !!", Snackbar.LENGTH_LONG).a();
+            Snackbar.make(rootLayout, "No Internet !!", Snackbar.LENGTH_LONG).show();
         else shareVideo(4);
     }
 
@@ -954,10 +954,10 @@ public class RegularVideoPlay extends e implements OnVideoClickListener,
     public void onInsta(View view)
     {
         if (!isAppInstalled("com.instagram.android"))
-            Snackbar.a(rootLayout, "Instagram is not installed...", Snackbar.LENGTH_LONG).a();
+            Snackbar.make(rootLayout, "Instagram is not installed...", Snackbar.LENGTH_LONG).show();
         else if (!(CommonUtils.isNetworkAvailable()))
-            Snackbar.a(rootLayout, "No Internet !!", Snackbar.LENGTH_LONG).a();
-        else shareVideo(3);
+            Snackbar.make(rootLayout, "No Internet !!", Snackbar.LENGTH_LONG).show();
+        else shareVideo(2);
     }
 
 
@@ -965,9 +965,9 @@ public class RegularVideoPlay extends e implements OnVideoClickListener,
     public void onWhatsapp(View view)
     {
         if (!isAppInstalled("com.whatsapp"))
-            Snackbar.a(rootLayout, "WhatsApp is not installed...", Snackbar.LENGTH_LONG).a();
+            Snackbar.make(rootLayout, "WhatsApp is not installed...", Snackbar.LENGTH_LONG).show();
         else if (!(CommonUtils.isNetworkAvailable()))
-            Snackbar.a(rootLayout, "No Internet !!", Snackbar.LENGTH_LONG).a();
+            Snackbar.make(rootLayout, "No Internet !!", Snackbar.LENGTH_LONG).show();
         else shareVideo(1);
     }
 
@@ -975,7 +975,7 @@ public class RegularVideoPlay extends e implements OnVideoClickListener,
     public void onMoreClick(View view)
     {
         if (!(CommonUtils.isNetworkAvailable()))
-            Snackbar.a(rootLayout, "No Internet !!", Snackbar.LENGTH_LONG).a();
+            Snackbar.make(rootLayout, "No Internet !!", Snackbar.LENGTH_LONG).show();
         else shareVideo(8);
     }
 
@@ -988,8 +988,8 @@ public class RegularVideoPlay extends e implements OnVideoClickListener,
         bundle.putString("PLAY_VIDEO_FRAGMENT", message);
 
         // The download dialog is closed only when its Dialog exists and is showing.
-        if (downloadDialog != null && downloadDialog.c() != null && downloadDialog.c().isShowing())
-            downloadDialog.b();
+        if (downloadDialog != null && downloadDialog.getDialog() != null && downloadDialog.getDialog().isShowing())
+            downloadDialog.dismiss();
     }
 
     @Override
@@ -1035,8 +1035,8 @@ public class RegularVideoPlay extends e implements OnVideoClickListener,
         socialMedia.setVisibility(View.GONE);
         // The dialog is kept in a field so onBackPressed can close it.
         shareLinkDialog = ShareVideoLinkDialogFragment.newInstance(currentVideoId,currentTitle,imageUrl);
-        shareLinkDialog.b(true);
-        shareLinkDialog.a(f(), "link");
+        shareLinkDialog.setCancelable(true);
+        shareLinkDialog.show(getSupportFragmentManager(), "link");
     }
     public void loadLocalList() {
     }

@@ -9,8 +9,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.a_2;
-import butterknife.a.b_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.google.android.gms.ads.AdView;
 
@@ -37,61 +37,61 @@ public class RegularVideoPlay_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.rvRelatedVideo = b_2.a(source, R.id.rvRelatedVideo, "field 'rvRelatedVideo'", RecyclerView.class);
-    target.dfd = b_2.a(source, R.id.dfd, "field 'dfd'", RelativeLayout.class);
-    target.pbVid = b_2.a(source, R.id.pbVid, "field 'pbVid'", ProgressBar.class);
-    target.txtNoVideoError = b_2.a(source, R.id.txtNoVideoError, "field 'txtNoVideoError'", TextView.class);
+    target.rvRelatedVideo = Utils.findRequiredViewAsType(source, R.id.rvRelatedVideo, "field 'rvRelatedVideo'", RecyclerView.class);
+    target.rootLayout = Utils.findRequiredViewAsType(source, R.id.dfd, "field 'dfd'", RelativeLayout.class);
+    target.pbVid = Utils.findRequiredViewAsType(source, R.id.pbVid, "field 'pbVid'", ProgressBar.class);
+    target.txtNoVideoError = Utils.findRequiredViewAsType(source, R.id.txtNoVideoError, "field 'txtNoVideoError'", TextView.class);
     // The field mAdView is bound to the id adView, so the names differ.
-    target.mAdView = b_2.a(source, R.id.adView, "field 'mAdView'", AdView.class);
-    target.socialMedia = b_2.a(source, R.id.socialMedia, "field 'socialMedia'", LinearLayout.class);
-    target.retry = b_2.a(source, R.id.retry, "field 'retry'", ImageView.class);
+    target.mAdView = Utils.findRequiredViewAsType(source, R.id.adView, "field 'mAdView'", AdView.class);
+    target.socialMedia = Utils.findRequiredViewAsType(source, R.id.socialMedia, "field 'socialMedia'", LinearLayout.class);
+    target.retry = Utils.findRequiredViewAsType(source, R.id.retry, "field 'retry'", ImageView.class);
     // Each clickable view forwards the clicked view to the matching target method.
-    view = b_2.a(source, R.id.lnrWhatsapp, "method 'onWhatsapp'");
+    view = Utils.findRequiredView(source, R.id.lnrWhatsapp, "method 'onWhatsapp'");
     whatsappView = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View clicked) {
+      public void doClick(View clicked) {
         target.onWhatsapp(clicked);
       }
     });
-    view = b_2.a(source, R.id.lnrInsta, "method 'onInsta'");
+    view = Utils.findRequiredView(source, R.id.lnrInsta, "method 'onInsta'");
     instaView = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View clicked) {
+      public void doClick(View clicked) {
         target.onInsta(clicked);
       }
     });
     // The fab view routes to onFABClick.
-    view = b_2.a(source, R.id.fab, "method 'onFABClick'");
+    view = Utils.findRequiredView(source, R.id.fab, "method 'onFABClick'");
     fabView = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View clicked) {
+      public void doClick(View clicked) {
         target.onFABClick(clicked);
       }
     });
-    view = b_2.a(source, R.id.lnrFacebook, "method 'onFacebook'");
+    view = Utils.findRequiredView(source, R.id.lnrFacebook, "method 'onFacebook'");
     facebookView = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View clicked) {
+      public void doClick(View clicked) {
         target.onFacebook(clicked);
       }
     });
-    view = b_2.a(source, R.id.lnrMore, "method 'onMoreClick'");
+    view = Utils.findRequiredView(source, R.id.lnrMore, "method 'onMoreClick'");
     moreView = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View clicked) {
+      public void doClick(View clicked) {
         target.onMoreClick(clicked);
       }
     });
-    view = b_2.a(source, R.id.lnrShareAppLink, "method 'onShareLink'");
+    view = Utils.findRequiredView(source, R.id.lnrShareAppLink, "method 'onShareLink'");
     shareAppLinkView = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View clicked) {
+      public void doClick(View clicked) {
         target.onShareLink(clicked);
       }
     });
@@ -102,13 +102,13 @@ public class RegularVideoPlay_ViewBinding implements Unbinder {
    * fields are cleared, then every stored listener is removed.
    */
   @Override
-  public void a() {
+  public void unbind() {
     RegularVideoPlay target = this.target;
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;
 
     target.rvRelatedVideo = null;
-    target.dfd = null;
+    target.rootLayout = null;
     target.pbVid = null;
     target.txtNoVideoError = null;
     target.mAdView = null;

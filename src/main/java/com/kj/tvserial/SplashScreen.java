@@ -3,14 +3,14 @@ package com.kj.tvserial;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
-import android.support.v7.app.e;
+import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
 import android.widget.Toast;
 
 /**
  * Starts MainActivity and finishes itself at once.
  */
-public class SplashScreen extends e {
+public class SplashScreen extends AppCompatActivity {
 
     private final static String TAG = "SplashScreen";
 

@@ -13,8 +13,8 @@ import android.widget.TextView;
 
 import com.facebook.ads.AdIconView;
 import com.facebook.ads.MediaView;
-import com.facebook.ads.p;
-import com.facebook.ads.s;
+import com.facebook.ads.NativeAd;
+import com.facebook.ads.NativeAdsManager;
 import com.kj.tvserial.R;
 
 import java.util.ArrayList;
@@ -24,7 +24,7 @@ import java.util.List;
  * Wraps config.adapter and inserts one ad slot after every interval content positions. Positions
  * here count both kinds, and they are mapped back to content indices before any call on super.
  */
-public class AdWrapperAdapter extends com.d.a.a_2 {
+public class AdWrapperAdapter extends com.wrapper.adapter.RecyclerViewAdapterWrapper {
     /**
      * Any view type the wrapped adapter returns must differ from 900. Otherwise its rows would be
      * created and bound through the ad path.
@@ -54,7 +54,7 @@ public class AdWrapperAdapter extends com.d.a.a_2 {
 
     private void validateInterval() {
         if (config.layoutManager != null) {
-            int spanCount = config.layoutManager.c();
+            int spanCount = config.layoutManager.getSpanCount();
             // The interval must be a multiple of the value the message calls the number of
             // columns. For example, 7 with a value of 2 throws IllegalArgumentException. Without a
             // grid layout manager the check is skipped.
@@ -75,37 +75,37 @@ public class AdWrapperAdapter extends com.d.a.a_2 {
         if (config.layoutManager == null) {
             return;
         }
-        final GridLayoutManager.c_2 originalLookup = config.layoutManager.b();
-        config.layoutManager.a(new GridLayoutManager.c_2() {
+        final GridLayoutManager.SpanSizeLookup originalLookup = config.layoutManager.getSpanSizeLookup();
+        config.layoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
-            public int a(int position) {
+            public int getSpanSize(int position) {
                 // Ad slots take the span the previous lookup gives for the same position, while
                 // content positions always span 1.
-                return isAdPosition(position) ? originalLookup.a(position) : 1;
+                return isAdPosition(position) ? originalLookup.getSpanSize(position) : 1;
             }
         });
     }
 
     @Override
-    public int a() {
-        final int count = super.a();
+    public int getItemCount() {
+        final int count = super.getItemCount();
         // Adds one slot per full interval. 14 items with interval 7 give 16 positions, with ads at
         // 7 and 15. 13 items give 14 positions, with one ad at 7. Zero items give zero.
         return count + count / config.interval;
     }
 
     @Override
-    public int a(int position) {
+    public int getItemViewType(int position) {
         if (isAdPosition(position)) {
             return AD_VIEW_TYPE;
         }
         // Content positions are mapped before delegating, so the wrapped adapter sees only its own
         // indices.
-        return super.a(toContentPosition(position));
+        return super.getItemViewType(toContentPosition(position));
     }
 
 
-    public RecyclerView.x createAdViewHolder(ViewGroup parent) {
+    public RecyclerView.ViewHolder createAdViewHolder(ViewGroup parent) {
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
         final View view = inflater.inflate(config.layoutRes, parent, false);
         // The view at containerId in layoutRes must be a ViewGroup, or the cast throws. The demo
@@ -118,26 +118,26 @@ public class AdWrapperAdapter extends com.d.a.a_2 {
     }
 
     @Override
-    public RecyclerView.x a(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         switch (viewType) {
             case AD_VIEW_TYPE:
                 return createAdViewHolder(parent);
             default:
-                return super.a(parent, viewType);
+                return super.onCreateViewHolder(parent, viewType);
         }
     }
 
 
     @Override
-    public void a(RecyclerView.x holder, int position) {
-        if (a(position) == AD_VIEW_TYPE) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        if (getItemViewType(position) == AD_VIEW_TYPE) {
             bindAdViewHolder(holder);
         } else {
-            super.a(holder, toContentPosition(position));
+            super.onBindViewHolder(holder, toContentPosition(position));
         }
     }
 
-    public void bindAdViewHolder(RecyclerView.x holder) {
+    public void bindAdViewHolder(RecyclerView.ViewHolder holder) {
 
         AdViewHolder adViewHolder = (AdViewHolder) holder;
         // create sets forceBind to true, so every bind refills the slot. With forceBind false, a
@@ -147,7 +147,7 @@ public class AdWrapperAdapter extends com.d.a.a_2 {
             // Nothing is filled while nativeAd.c() is false. bound then stays false, so the next
             // bind tries again.
             if (config.nativeAd.c()) {
-                p nativeAd = config.nativeAd.b();
+                NativeAd nativeAd = config.nativeAd.b();
                 // Cleared first so repeated binds of the same holder do not stack views in this
                 // container.
                 adViewHolder.adChoicesContainer.removeAllViews();
@@ -156,7 +156,7 @@ public class AdWrapperAdapter extends com.d.a.a_2 {
                 adViewHolder.socialContextView.setText(nativeAd.r());
                 adViewHolder.bodyView.setText(nativeAd.o());
                 adViewHolder.adBadge.bringToFront();
-                com.facebook.ads.b_2 adChoicesViewx = new com.facebook.ads.b_2(adViewHolder.getContext(), nativeAd, true);
+                com.facebook.ads.AdChoicesView adChoicesViewx = new com.facebook.ads.AdChoicesView(adViewHolder.getContext(), nativeAd, true);
                 adViewHolder.adChoicesContainer.addView(adChoicesViewx);
 
                 List<View> clickableViews = new ArrayList<>();
@@ -175,7 +175,7 @@ public class AdWrapperAdapter extends com.d.a.a_2 {
     }
 
 
-    private static class AdViewHolder extends RecyclerView.x {
+    private static class AdViewHolder extends RecyclerView.ViewHolder {
         LinearLayout adContainer;
         AdIconView iconView;
         TextView titleView;
@@ -211,9 +211,9 @@ public class AdWrapperAdapter extends com.d.a.a_2 {
 
     private static class AdOptions {
         String placementId;
-        RecyclerView.a_2 adapter;
+        RecyclerView.Adapter adapter;
         int interval;
-        s nativeAd;
+        NativeAdsManager nativeAd;
         int layoutRes;
         int containerId;
         boolean forceBind;
@@ -231,7 +231,7 @@ public class AdWrapperAdapter extends com.d.a.a_2 {
          * Defaults are interval 7, the app's own ad layout and container id, and forceBind true.
          * Only forceBind can be changed through the builder.
          */
-        public static Builder create(final String placementId, RecyclerView.a_2 adapter, s nativeAd) {
+        public static Builder create(final String placementId, RecyclerView.Adapter adapter, NativeAdsManager nativeAd) {
             final AdOptions config = new AdOptions();
             config.placementId = placementId;
             config.adapter = adapter;

@@ -9,7 +9,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.g_2;
+import com.bumptech.glide.Priority;
 import com.kj.tvserial.R;
 import com.kj.tvserial.model.IndexedLabel;
 
@@ -86,15 +86,15 @@ public class DrawerAdapter extends BaseAdapter {
             // Only a count of exactly 1 loads the badge.
             if (item.count == 1) {
                 // Show the "new" badge at 60x60
-                com.a.a.g.e options = new com.a.a.g.e()
-                        .e()
-                        .a(com.a.a.c.b_2.PREFER_ARGB_8888)
-                        .b(com.a.a.c.b.i.a);
-                com.a.a.c_2.b(context)
-                        .a(R.drawable.new_lable)
-                        .a(new com.a.a.g.e().a(options).a(60, 60).a(g_2.HIGH))
-                        .a(com.a.a.c.d.c.c_2.c())
-                        .a(newBadge);
+                com.bumptech.glide.request.RequestOptions options = new com.bumptech.glide.request.RequestOptions()
+                        .centerCrop()
+                        .format(com.bumptech.glide.load.DecodeFormat.PREFER_ARGB_8888)
+                        .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL);
+                com.bumptech.glide.Glide.with(context)
+                        .load(R.drawable.new_lable)
+                        .apply(new com.bumptech.glide.request.RequestOptions().apply(options).override(60, 60).priority(Priority.HIGH))
+                        .transition(com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions.withCrossFade())
+                        .into(newBadge);
             }
             title.setText((item.label));
         }

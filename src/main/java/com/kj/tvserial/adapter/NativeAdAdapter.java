@@ -13,8 +13,8 @@ import android.widget.TextView;
 
 import com.facebook.ads.AdIconView;
 import com.facebook.ads.MediaView;
-import com.facebook.ads.p;
-import com.facebook.ads.s;
+import com.facebook.ads.NativeAd;
+import com.facebook.ads.NativeAdsManager;
 import com.kj.tvserial.R;
 import com.kj.tvserial.ads.BannerAdHelper;
 
@@ -25,9 +25,9 @@ import java.util.List;
  * Wraps another adapter and inserts one ad row after every adItemInterval data rows. Positions
  * passed to the wrapped adapter are translated back to data indices.
  */
-public class NativeAdAdapter extends com.d.a.a_2 {
+public class NativeAdAdapter extends com.wrapper.adapter.RecyclerViewAdapterWrapper {
 
-    private static class AdViewHolder extends RecyclerView.x {
+    private static class AdViewHolder extends RecyclerView.ViewHolder {
         RelativeLayout adContainer;
         MediaView mediaView;
         AdIconView iconView;
@@ -65,11 +65,11 @@ public class NativeAdAdapter extends com.d.a.a_2 {
 
     //Data class holding the builder configuration.
     private static class AdConfig {
-        RecyclerView.a_2 adapter;
+        RecyclerView.Adapter adapter;
         String placementId;
         int layoutRes;
         int containerId;
-        s nativeAdsManager;
+        NativeAdsManager nativeAdsManager;
         GridLayoutManager layoutManager;
         int adItemInterval;
         boolean forceRefresh;
@@ -96,7 +96,7 @@ public class NativeAdAdapter extends com.d.a.a_2 {
 
     private void validateConfig() {
         if (config.layoutManager != null) {
-            int columnCount = config.layoutManager.c();
+            int columnCount = config.layoutManager.getSpanCount();
             // The value from layoutManager.c() must divide adItemInterval evenly, or construction
             // throws.
             if (config.adItemInterval % columnCount != 0) {
@@ -117,14 +117,14 @@ public class NativeAdAdapter extends com.d.a.a_2 {
         if (config.layoutManager == null) {
             return;
         }
-        final GridLayoutManager.c_2 defaultLookup = config.layoutManager.b();
-        config.layoutManager.a(new GridLayoutManager.c_2() {
+        final GridLayoutManager.SpanSizeLookup defaultLookup = config.layoutManager.getSpanSizeLookup();
+        config.layoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
-            public int a(int position) {
+            public int getSpanSize(int position) {
                 // Ad rows take their span from the lookup that was in place before; every data row
                 // spans 1.
                 if (isAdPosition(position)) {
-                    return defaultLookup.a(position);
+                    return defaultLookup.getSpanSize(position);
                 }
                 return 1;
             }
@@ -132,8 +132,8 @@ public class NativeAdAdapter extends com.d.a.a_2 {
     }
 
     @Override
-    public int a() {
-        int ad_count = super.a();
+    public int getItemCount() {
+        int ad_count = super.getItemCount();
         // With 12 data rows and interval 6 this gives 12 + 2 = 14 rows, with ads at 6 and 13. An
         // ad therefore also follows a complete last group. An interval of 0 throws
         // ArithmeticException here.
@@ -141,16 +141,16 @@ public class NativeAdAdapter extends com.d.a.a_2 {
     }
 
     @Override
-    public int a(int position) {
+    public int getItemViewType(int position) {
         if (isAdPosition(position)) {
             // The wrapped adapter must not use 900 as a view type, or its rows would be bound as
             // ads and fail the AdViewHolder cast.
             return 900; // unique id for this view type
         }
-        return super.a(toDataPosition(position));
+        return super.getItemViewType(toDataPosition(position));
     }
 
-    public RecyclerView.x createAdViewHolder(ViewGroup parent) {
+    public RecyclerView.ViewHolder createAdViewHolder(ViewGroup parent) {
         LayoutInflater layoutInflater = LayoutInflater.from(parent.getContext());
         View view = layoutInflater.inflate(config.layoutRes, parent, false);
         // containerId must exist inside layoutRes. The card inflated below is added to it, and
@@ -164,24 +164,24 @@ public class NativeAdAdapter extends com.d.a.a_2 {
     }
 
     @Override
-    public RecyclerView.x a(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         if (viewType == 900) {
             return createAdViewHolder(parent);
         }
-        return super.a(parent, viewType);
+        return super.onCreateViewHolder(parent, viewType);
     }
 
     @Override
-    public void a(RecyclerView.x holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
 
-        if (a(position) == 900) {
+        if (getItemViewType(position) == 900) {
             bindAdViewHolder(holder);
             return;
         }
-        super.a(holder, toDataPosition(position));
+        super.onBindViewHolder(holder, toDataPosition(position));
     }
 
-    public void bindAdViewHolder(RecyclerView.x holder) {
+    public void bindAdViewHolder(RecyclerView.ViewHolder holder) {
 
         AdViewHolder adViewHolder = (AdViewHolder) holder;
 
@@ -193,7 +193,7 @@ public class NativeAdAdapter extends com.d.a.a_2 {
         }
 
         if (config.nativeAdsManager.c()) {
-            p nativeAd = config.nativeAdsManager.b();
+            NativeAd nativeAd = config.nativeAdsManager.b();
             // Clearing first keeps rebinding from stacking several choices views.
             adViewHolder.choicesContainer.removeAllViews();
             // Create native UI using the ad metadata.
@@ -201,7 +201,7 @@ public class NativeAdAdapter extends com.d.a.a_2 {
             adViewHolder.socialContextText.setText(nativeAd.r());
             adViewHolder.titleText.setText(nativeAd.n());
             adViewHolder.badgeText.bringToFront();
-            com.facebook.ads.b_2 adChoicesView = new com.facebook.ads.b_2(adViewHolder.getContext(), nativeAd, true);
+            com.facebook.ads.AdChoicesView adChoicesView = new com.facebook.ads.AdChoicesView(adViewHolder.getContext(), nativeAd, true);
             adViewHolder.choicesContainer.addView(adChoicesView);
             adViewHolder.publishedText.bringToFront();
             List<View> clickableViews = new ArrayList<>();
@@ -230,7 +230,7 @@ public class NativeAdAdapter extends com.d.a.a_2 {
             this.config = config;
         }
 
-        public static AdAdapterBuilder create(String placementId, RecyclerView.a_2 adapter, s nativeAdsManager) {
+        public static AdAdapterBuilder create(String placementId, RecyclerView.Adapter adapter, NativeAdsManager nativeAdsManager) {
             AdConfig config = new AdConfig();
             config.placementId = placementId;
             config.adapter = adapter;

@@ -54,7 +54,7 @@ public class NativeAdGridAdapter extends RecyclerViewAdapterWrapper {
      */
     private void checkColumnDivisibility() {
         if (config.layoutManager != null) {
-            int columnNums = config.layoutManager.c();
+            int columnNums = config.layoutManager.getSpanCount();
             if (config.adInterval % columnNums != 0) {
                 throw new IllegalArgumentException(String.format(
                         "The adItemInterval (%d) is not divisible by number of columns in GridLayoutManager (%d)",

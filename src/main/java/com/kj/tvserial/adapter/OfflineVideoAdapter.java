@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.a.a.g_2;
+import com.bumptech.glide.Priority;
 import com.kj.tvserial.OfflineVideoPlayActivity;
 import com.kj.tvserial.R;
 import com.kj.tvserial.ads.AdManager;
@@ -24,7 +24,7 @@ import java.util.Calendar;
  * Lists local media paths. Rows whose path ends in ".jpg" are shown as images and all others as
  * videos. A tap opens OfflineVideoPlayActivity with the whole list.
  */
-public class OfflineVideoAdapter extends RecyclerView.a_2 {
+public class OfflineVideoAdapter extends RecyclerView.Adapter {
 
     private final Context context;
     ArrayList<String> items;
@@ -41,7 +41,7 @@ public class OfflineVideoAdapter extends RecyclerView.a_2 {
     }
 
 
-    class ViewHolder extends RecyclerView.x {
+    class ViewHolder extends RecyclerView.ViewHolder {
         private final ImageView thumbnail;
         private final View divider;
         private final ImageView playIcon;
@@ -57,13 +57,13 @@ public class OfflineVideoAdapter extends RecyclerView.a_2 {
     }
 
     @Override
-    public RecyclerView.x a(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // Delegates to createViewHolder, so unsupported view types yield null here too.
-        return createViewHolder(parent, viewType);
+        return inflateViewHolder(parent, viewType);
     }
 
     @Override
-    public void a(RecyclerView.x holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         bindViewHolder((ViewHolder) holder, position);
     }
 
@@ -94,16 +94,16 @@ public class OfflineVideoAdapter extends RecyclerView.a_2 {
 
         // Failures while building the image request are ignored, and the row still gets its title.
         try {
-            com.a.a.g.e options = new com.a.a.g.e()
-                    .e()
-                    .a(com.a.a.c.b_2.PREFER_ARGB_8888)
-                    .b(com.a.a.c.b.i.a);
+            com.bumptech.glide.request.RequestOptions options = new com.bumptech.glide.request.RequestOptions()
+                    .centerCrop()
+                    .format(com.bumptech.glide.load.DecodeFormat.PREFER_ARGB_8888)
+                    .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL);
 
-            com.a.a.c_2.b(context)
-                    .a(items.get(position))
-                    .a(new com.a.a.g.e().a(options).a(g_2.HIGH))
-                    .a(com.a.a.c.d.c.c_2.c())
-                    .a(holder.thumbnail);
+            com.bumptech.glide.Glide.with(context)
+                    .load(items.get(position))
+                    .apply(new com.bumptech.glide.request.RequestOptions().apply(options).priority(Priority.HIGH))
+                    .transition(com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions.withCrossFade())
+                    .into(holder.thumbnail);
         } catch (Exception e) {
 
         }
@@ -116,7 +116,7 @@ public class OfflineVideoAdapter extends RecyclerView.a_2 {
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return items.size();
     }
 
@@ -126,7 +126,7 @@ public class OfflineVideoAdapter extends RecyclerView.a_2 {
         bindItem(holder, position);
         // The listener keeps the position captured at this bind and reads items again at click
         // time.
-        holder.a.setOnClickListener(new View.OnClickListener() {
+        holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 try {
@@ -169,7 +169,7 @@ public class OfflineVideoAdapter extends RecyclerView.a_2 {
     }
 
 
-    public ViewHolder createViewHolder(ViewGroup parent, int viewType) {
+    public ViewHolder inflateViewHolder(ViewGroup parent, int viewType) {
         // Only view types 0 and 6 get a holder, both with the same layout. Any other type returns
         // null.
         switch (viewType) {

@@ -11,8 +11,8 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.c.b.p;
-import com.a.a.g_2;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.Priority;
 import com.kj.tvserial.R;
 import com.kj.tvserial.listeners.OnVideoClickListener;
 import com.kj.tvserial.model.YouTubeVideo;
@@ -23,9 +23,9 @@ import java.util.ArrayList;
  * Lists related videos. layoutType picks the row layout and is passed back to the listener with
  * every click.
  */
-public class RelatedVideosAdapter extends RecyclerView.a_2 {
-    final com.a.a.g.e glideOptions = new com.a.a.g.e().e()
-            .a(com.a.a.c.b_2.PREFER_ARGB_8888).b(com.a.a.c.b.i.a);
+public class RelatedVideosAdapter extends RecyclerView.Adapter {
+    final com.bumptech.glide.request.RequestOptions glideOptions = new com.bumptech.glide.request.RequestOptions().centerCrop()
+            .format(com.bumptech.glide.load.DecodeFormat.PREFER_ARGB_8888).diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL);
     /**
      * Built with the no-argument constructor, so posts run on the looper of the thread that
      * creates the adapter. That thread needs a looper.
@@ -36,7 +36,7 @@ public class RelatedVideosAdapter extends RecyclerView.a_2 {
     private final OnVideoClickListener listener;
     ArrayList<YouTubeVideo> videos;
 
-    class RelatedVideoHolder extends RecyclerView.x {
+    class RelatedVideoHolder extends RecyclerView.ViewHolder {
         private final ImageView thumbnail;
         private final View divider;
         private final TextView titleView;
@@ -64,15 +64,15 @@ public class RelatedVideosAdapter extends RecyclerView.a_2 {
     private void loadThumbnail(final RelatedVideoHolder holder, final int position) {
         // Tries maxresdefault first. The title below is set right after the request starts,
         // whatever the image outcome.
-        com.a.a.c_2.b(this.context).a("https://img.youtube.com/vi/" + this.videos.get(position).getId() + "/maxresdefault.jpg").a(new com.a.a.g.e().a(this.glideOptions).a(g_2.HIGH)).a(new com.a.a.g.d<Drawable>() {
+        com.bumptech.glide.Glide.with(this.context).load("https://img.youtube.com/vi/" + this.videos.get(position).getId() + "/maxresdefault.jpg").apply(new com.bumptech.glide.request.RequestOptions().apply(this.glideOptions).priority(Priority.HIGH)).listener(new com.bumptech.glide.request.RequestListener<Drawable>() {
             @Override
-            public boolean a(Drawable resource, Object model, com.a.a.g.a.h<Drawable> target, com.a.a.c.a_2 dataSource, boolean isFirstResource) {
+            public boolean onResourceReady(Drawable resource, Object model, com.bumptech.glide.request.target.Target<Drawable> target, com.bumptech.glide.load.DataSource dataSource, boolean isFirstResource) {
                 return false;
             }
 
             // Falls back to the lower resolution thumbnail when the max resolution one is missing.
             @Override
-            public boolean a(p e, Object model, com.a.a.g.a.h<Drawable> target, boolean isFirstResource) {
+            public boolean onLoadFailed(GlideException e, Object model, com.bumptech.glide.request.target.Target<Drawable> target, boolean isFirstResource) {
                 // position is the one from bind time. The posted call reads videos at that index
                 // when it runs, so the list must still hold that entry.
                 RelatedVideosAdapter.this.handler.post(new Runnable() {
@@ -83,23 +83,23 @@ public class RelatedVideosAdapter extends RecyclerView.a_2 {
                 });
                 return true;
             }
-        }).a(com.a.a.c.d.c.c_2.c()).a(holder.thumbnail);
+        }).transition(com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions.withCrossFade()).into(holder.thumbnail);
         holder.titleView.setText(this.videos.get(position).getTitle());
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return this.videos.size();
     }
 
     @Override
-    public RecyclerView.x a(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // viewType is ignored, and every row uses the layout chosen by layoutType.
-        return createViewHolder(parent, viewType);
+        return inflateViewHolder(parent, viewType);
     }
 
     @Override
-    public void a(RecyclerView.x holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         bindVideo((RelatedVideoHolder) holder, position);
     }
 
@@ -107,7 +107,7 @@ public class RelatedVideosAdapter extends RecyclerView.a_2 {
         loadThumbnail(holder, position);
         // The listener is replaced on every bind, so a recycled holder reports the video at its
         // latest position.
-        holder.a.setOnClickListener(new View.OnClickListener() {
+        holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 RelatedVideosAdapter.this.listener.onVideoClicked(holder.card, RelatedVideosAdapter.this.videos.get(position), RelatedVideosAdapter.this.layoutType);
@@ -116,10 +116,10 @@ public class RelatedVideosAdapter extends RecyclerView.a_2 {
     }
 
     public void loadHqThumbnail(RelatedVideoHolder holder, String id) {
-        com.a.a.c_2.b(this.context).a("https://img.youtube.com/vi/" + id + "/hqdefault.jpg").a(new com.a.a.g.e().a(this.glideOptions).a(g_2.HIGH)).a(com.a.a.c.d.c.c_2.c()).a(holder.thumbnail);
+        com.bumptech.glide.Glide.with(this.context).load("https://img.youtube.com/vi/" + id + "/hqdefault.jpg").apply(new com.bumptech.glide.request.RequestOptions().apply(this.glideOptions).priority(Priority.HIGH)).transition(com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions.withCrossFade()).into(holder.thumbnail);
     }
 
-    public RelatedVideoHolder createViewHolder(ViewGroup parent, int viewType) {
+    public RelatedVideoHolder inflateViewHolder(ViewGroup parent, int viewType) {
         // 1 picks vl_item_related_video, and any other value uses vl_regular_related_video.
         if (this.layoutType == 1) {
             return new RelatedVideoHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.vl_item_related_video, parent, false));

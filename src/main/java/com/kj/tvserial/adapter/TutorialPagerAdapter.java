@@ -2,7 +2,7 @@ package com.kj.tvserial.adapter;
 
 import android.content.Context;
 import android.support.v4.view.ViewPager;
-import android.support.v4.view.p;
+import android.support.v4.view.PagerAdapter;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -11,14 +11,14 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.a.a.g_2;
+import com.bumptech.glide.Priority;
 import com.kj.tvserial.R;
 
 /**
  * Page i pairs titles[i] with imageUrls[i]. The page count comes from titles, so imageUrls needs
  * at least as many entries.
  */
-public class TutorialPagerAdapter extends p {
+public class TutorialPagerAdapter extends PagerAdapter {
 
     Context context;
     String[] titles;
@@ -33,7 +33,7 @@ public class TutorialPagerAdapter extends p {
     }
 
     @Override
-    public Object a(ViewGroup container, int position) {
+    public Object instantiateItem(ViewGroup container, int position) {
 
         inflater = (LayoutInflater) context.getSystemService(
                 Context.LAYOUT_INFLATER_SERVICE);
@@ -44,16 +44,16 @@ public class TutorialPagerAdapter extends p {
 
 
         try {
-            com.a.a.g.e options = new com.a.a.g.e()
-                    .e()
-                    .a(com.a.a.c.b_2.PREFER_ARGB_8888)
-                    .b(com.a.a.c.b.i.a);
+            com.bumptech.glide.request.RequestOptions options = new com.bumptech.glide.request.RequestOptions()
+                    .centerCrop()
+                    .format(com.bumptech.glide.load.DecodeFormat.PREFER_ARGB_8888)
+                    .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL);
 
-            com.a.a.c_2.b(context)
-                    .a(imageUrls[position])
-                    .a(new com.a.a.g.e().a(options).a(g_2.HIGH))
-                    .a(com.a.a.c.d.c.c_2.c())
-                    .a((ImageView) view.findViewById(R.id.imgTut));
+            com.bumptech.glide.Glide.with(context)
+                    .load(imageUrls[position])
+                    .apply(new com.bumptech.glide.request.RequestOptions().apply(options).priority(Priority.HIGH))
+                    .transition(com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions.withCrossFade())
+                    .into((ImageView) view.findViewById(R.id.imgTut));
         } catch (Exception e) {
 
         }
@@ -69,12 +69,12 @@ public class TutorialPagerAdapter extends p {
      * container to be a ViewPager.
      */
     @Override
-    public void a(ViewGroup container, int position, Object object) {
+    public void destroyItem(ViewGroup container, int position, Object object) {
         ((ViewPager) container).removeView((RelativeLayout) object);
     }
 
     @Override
-    public boolean a(View view, Object object) {
+    public boolean isViewFromObject(View view, Object object) {
 
         Log.e("status", String.valueOf(view == object));
         // Identity comparison works because the object returned for each page is the inflated view
@@ -83,7 +83,7 @@ public class TutorialPagerAdapter extends p {
     }
 
     @Override
-    public int b() {
+    public int getCount() {
         Log.e("pages", titles.length + "");
         return titles.length;
     }

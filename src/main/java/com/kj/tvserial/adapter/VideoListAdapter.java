@@ -12,8 +12,8 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.c.b.p;
-import com.a.a.g_2;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.Priority;
 import com.kj.tvserial.R;
 import com.kj.tvserial.listeners.OnVideoDetailClickListener;
 import com.kj.tvserial.model.VideoDetail;
@@ -27,10 +27,10 @@ public class VideoListAdapter extends RecyclerView.Adapter {
     int[] placeholderColors;
     Context context;
     OnVideoDetailClickListener clickListener;
-    final com.a.a.g.e requestOptions = new com.a.a.g.e()
-            .e()
-            .a(com.a.a.c.b_2.PREFER_ARGB_8888)
-            .b(com.a.a.c.b.i.a);
+    final com.bumptech.glide.request.RequestOptions requestOptions = new com.bumptech.glide.request.RequestOptions()
+            .centerCrop()
+            .format(com.bumptech.glide.load.DecodeFormat.PREFER_ARGB_8888)
+            .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL);
     SBApp app;
     ArrayList<VideoDetail> items, displayItems;
     /**
@@ -82,11 +82,11 @@ public class VideoListAdapter extends RecyclerView.Adapter {
         final VideoDetail video = displayItems.get(position);
         // getIsNew() must not be null; only the string "1" shows the badge.
         holder.adBadge.setVisibility(video.getIsNew().equals("1") ? View.VISIBLE : View.GONE);
-        com.a.a.c_2.b(context).a("https://img.youtube.com/vi/" + video.getId() + "/maxresdefault.jpg")
-                .a(new com.a.a.g.e().a(requestOptions).a(g_2.HIGH))
-                .a(new com.a.a.g.d<Drawable>() {
+        com.bumptech.glide.Glide.with(context).load("https://img.youtube.com/vi/" + video.getId() + "/maxresdefault.jpg")
+                .apply(new com.bumptech.glide.request.RequestOptions().apply(requestOptions).priority(Priority.HIGH))
+                .listener(new com.bumptech.glide.request.RequestListener<Drawable>() {
                     @Override
-                    public boolean a(p e, Object model, com.a.a.g.a.h<Drawable> target, boolean isFirstResource) {
+                    public boolean onLoadFailed(GlideException e, Object model, com.bumptech.glide.request.target.Target<Drawable> target, boolean isFirstResource) {
                         // Fall back to the lower resolution thumbnail
                         handler.post(new Runnable() {
                             @Override
@@ -98,19 +98,19 @@ public class VideoListAdapter extends RecyclerView.Adapter {
                     }
 
                     @Override
-                    public boolean a(Drawable resource, Object model, com.a.a.g.a.h<Drawable> target, com.a.a.c.a_2 dataSource, boolean isFirstResource) {
+                    public boolean onResourceReady(Drawable resource, Object model, com.bumptech.glide.request.target.Target<Drawable> target, com.bumptech.glide.load.DataSource dataSource, boolean isFirstResource) {
                         return false;
                     }
                 })
-                .a(com.a.a.c.d.c.c_2.c())
-                .a(holder.thumbnail);
+                .transition(com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions.withCrossFade())
+                .into(holder.thumbnail);
         // Picks index 1 to 6 of the seven colors anew on every bind, so the first color is never
         // used and a rebound row can change color.
         holder.title.setBackgroundColor(placeholderColors[randomInRange(1, 6)]);
         holder.title.setText(video.getTitle());
         // The selected state lets a marquee on the title scroll without focus.
         holder.title.setSelected(true);
-        holder.a.setOnClickListener(new View.OnClickListener() {
+        holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // Reads displayItems at the position captured at bind time.
@@ -121,11 +121,11 @@ public class VideoListAdapter extends RecyclerView.Adapter {
     }
 
     public void loadThumbnail(VideoViewHolder holder, String id) {
-        com.a.a.c_2.b(context)
-                .a("https://img.youtube.com/vi/" + id + "/hqdefault.jpg")
-                .a(new com.a.a.g.e().a(requestOptions).a(g_2.HIGH))
-                .a(com.a.a.c.d.c.c_2.c())
-                .a(holder.thumbnail);
+        com.bumptech.glide.Glide.with(context)
+                .load("https://img.youtube.com/vi/" + id + "/hqdefault.jpg")
+                .apply(new com.bumptech.glide.request.RequestOptions().apply(requestOptions).priority(Priority.HIGH))
+                .transition(com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions.withCrossFade())
+                .into(holder.thumbnail);
 
     }
 

@@ -20,9 +20,9 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.a.a.c.b.p;
-import com.a.a.g_2;
-import com.a.a.i_2;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.Priority;
+import com.bumptech.glide.RequestBuilder;
 import com.kj.tvserial.R;
 import com.kj.tvserial.listeners.OnVideoActionListener;
 import com.kj.tvserial.listeners.OnVideoClickListener;
@@ -39,13 +39,13 @@ import java.util.ArrayList;
  * Lists videos with favourite and share actions. It also has a promo banner path for holders
  * created with view type 0.
  */
-public class VideoListAdapter2 extends RecyclerView.a_2<RecyclerView.x> {
+public class VideoListAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     /**
      * Static, so the banner rotation is shared by all instances and continues when the adapter is
      * re-created.
      */
     static int bannerIndex;
-    final com.a.a.g.e glideOptions = new com.a.a.g.e().e().a(com.a.a.c.b_2.PREFER_ARGB_8888).b(com.a.a.c.b.i.a);
+    final com.bumptech.glide.request.RequestOptions glideOptions = new com.bumptech.glide.request.RequestOptions().centerCrop().format(com.bumptech.glide.load.DecodeFormat.PREFER_ARGB_8888).diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL);
     Handler handler = new Handler();
     int[] colors = new int[]{Color.parseColor("#f44336"), Color.parseColor("#e91e63"), Color.parseColor("#9c27b0"), Color.parseColor("#2196f3"), Color.parseColor("#4caf50"), Color.parseColor("#795548"), Color.parseColor("#607d8b")};
     Context context;
@@ -57,7 +57,7 @@ public class VideoListAdapter2 extends RecyclerView.a_2<RecyclerView.x> {
     DatabaseHelper favorites;
     int sourceType;
 
-    class PromoViewHolder extends RecyclerView.x {
+    class PromoViewHolder extends RecyclerView.ViewHolder {
         TextView description;
         TextView title;
 
@@ -77,7 +77,7 @@ public class VideoListAdapter2 extends RecyclerView.a_2<RecyclerView.x> {
         }
     }
 
-    class VideoViewHolder extends RecyclerView.x {
+    class VideoViewHolder extends RecyclerView.ViewHolder {
         ImageView thumbnail;
         LikeButton likeButton;
         ImageView whatsappButton;
@@ -132,18 +132,18 @@ public class VideoListAdapter2 extends RecyclerView.a_2<RecyclerView.x> {
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return this.displayItems.size();
     }
 
     @Override
-    public int a(int position) {
+    public int getItemViewType(int position) {
         // Every position reports 1, and the layout for type 1 then depends on sourceType.
         return 1;
     }
 
     @Override
-    public RecyclerView.x a(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         switch (viewType) {
             case 0:
                 return new PromoViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.promo_ad_banner, parent, false));
@@ -160,10 +160,10 @@ public class VideoListAdapter2 extends RecyclerView.a_2<RecyclerView.x> {
     }
 
     @Override
-    public void a(final RecyclerView.x holder, final int pos) {
+    public void onBindViewHolder(final RecyclerView.ViewHolder holder, final int pos) {
         // A holder for which h() returns 0 must be a PromoViewHolder, as created for view type 0,
         // or the casts below throw.
-        if (holder.h() == 0) {
+        if (holder.getItemViewType() == 0) {
             // With a null app list nothing is rebound, so a recycled banner keeps its earlier text
             // and listeners.
             if(MediaConfig.apps != null){
@@ -195,8 +195,8 @@ public class VideoListAdapter2 extends RecyclerView.a_2<RecyclerView.x> {
                                 }
                             }
                         });
-                        com.a.a.c_2.b(this.context).a(appInfo.getPhoto()).a(new com.a.a.g.e().a(this.glideOptions).a(g_2.HIGH)).a(com.a.a.c.d.c.c_2.c()).a(promoHolder.icon);
-                        promoHolder.a.setOnClickListener(new View.OnClickListener() {
+                        com.bumptech.glide.Glide.with(this.context).load(appInfo.getPhoto()).apply(new com.bumptech.glide.request.RequestOptions().apply(this.glideOptions).priority(Priority.HIGH)).transition(com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions.withCrossFade()).into(promoHolder.icon);
+                        promoHolder.itemView.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 try {
@@ -232,8 +232,8 @@ public class VideoListAdapter2 extends RecyclerView.a_2<RecyclerView.x> {
                                 }
                             }
                         });
-                        com.a.a.c_2.b(this.context).a(appInfo.getPhoto()).a(new com.a.a.g.e().a(this.glideOptions).a(g_2.HIGH)).a(com.a.a.c.d.c.c_2.c()).a(viewHolder.icon);
-                        viewHolder.a.setOnClickListener(new View.OnClickListener() {
+                        com.bumptech.glide.Glide.with(this.context).load(appInfo.getPhoto()).apply(new com.bumptech.glide.request.RequestOptions().apply(this.glideOptions).priority(Priority.HIGH)).transition(com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions.withCrossFade()).into(viewHolder.icon);
+                        viewHolder.itemView.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 try {
@@ -271,7 +271,7 @@ public class VideoListAdapter2 extends RecyclerView.a_2<RecyclerView.x> {
                             }
                         }
                     });
-                    promoHolder.a.setOnClickListener(new View.OnClickListener() {
+                    promoHolder.itemView.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             try {
@@ -298,15 +298,15 @@ public class VideoListAdapter2 extends RecyclerView.a_2<RecyclerView.x> {
             final YouTubeVideo video = this.displayItems.get(pos);
             // The hqdefault URL appears twice: in the request nested in this chain and in the
             // posted loadHqThumbnail.
-            i_2<Drawable> thumbRequest = com.a.a.c_2.b(this.context).a("https://img.youtube.com/vi/" + video.getId() + "/maxresdefault.jpg").a(new com.a.a.g.e().a(this.glideOptions).a(g_2.HIGH)).a(com.a.a.c_2.b(this.context).a("https://img.youtube.com/vi/" + video.getId() + "/hqdefault.jpg")).a(new com.a.a.g.d<Drawable>() {
+            RequestBuilder<Drawable> thumbRequest = com.bumptech.glide.Glide.with(this.context).load("https://img.youtube.com/vi/" + video.getId() + "/maxresdefault.jpg").apply(new com.bumptech.glide.request.RequestOptions().apply(this.glideOptions).priority(Priority.HIGH)).thumbnail(com.bumptech.glide.Glide.with(this.context).load("https://img.youtube.com/vi/" + video.getId() + "/hqdefault.jpg")).listener(new com.bumptech.glide.request.RequestListener<Drawable>() {
                 @Override
-                public boolean a(Drawable resource, Object model, com.a.a.g.a.h<Drawable> target, com.a.a.c.a_2 dataSource, boolean isFirstResource) {
+                public boolean onResourceReady(Drawable resource, Object model, com.bumptech.glide.request.target.Target<Drawable> target, com.bumptech.glide.load.DataSource dataSource, boolean isFirstResource) {
                     return false;
                 }
 
                 // Falls back to the lower resolution thumbnail when the max resolution one is missing.
                 @Override
-                public boolean a(p e, Object model, com.a.a.g.a.h<Drawable> target, boolean isFirstResource) {
+                public boolean onLoadFailed(GlideException e, Object model, com.bumptech.glide.request.target.Target<Drawable> target, boolean isFirstResource) {
                     // The fallback targets the holder, not the position, so it loads into
                     // whichever row that holder shows when it runs.
                     VideoListAdapter2.this.handler.post(new Runnable() {
@@ -318,10 +318,10 @@ public class VideoListAdapter2 extends RecyclerView.a_2<RecyclerView.x> {
                     });
                     return true;
                 }
-            }).a(com.a.a.c.d.c.c_2.c());
+            }).transition(com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions.withCrossFade());
            VideoViewHolder holder1 = (VideoViewHolder) holder;
 
-            thumbRequest.a(holder1.thumbnail);
+            thumbRequest.into(holder1.thumbnail);
 
             // Titles go through Html.fromHtml, so entities such as &amp; display as characters.
             // descView shows the title as well.
@@ -348,7 +348,7 @@ public class VideoListAdapter2 extends RecyclerView.a_2<RecyclerView.x> {
                 }
             });
 
-            holder1.a.setOnClickListener(new View.OnClickListener() {
+            holder1.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // Passes the clicked row's card and sourceType, the same value that chose the
@@ -409,6 +409,6 @@ public class VideoListAdapter2 extends RecyclerView.a_2<RecyclerView.x> {
      * further fallback.
      */
     public void loadHqThumbnail(VideoViewHolder holder, String id) {
-        com.a.a.c_2.b(this.context).a("https://img.youtube.com/vi/" + id + "/hqdefault.jpg").a(new com.a.a.g.e().a(this.glideOptions).a(g_2.HIGH)).a(com.a.a.c.d.c.c_2.c()).a(holder.thumbnail);
+        com.bumptech.glide.Glide.with(this.context).load("https://img.youtube.com/vi/" + id + "/hqdefault.jpg").apply(new com.bumptech.glide.request.RequestOptions().apply(this.glideOptions).priority(Priority.HIGH)).transition(com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions.withCrossFade()).into(holder.thumbnail);
     }
 }

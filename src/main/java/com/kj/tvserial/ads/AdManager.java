@@ -12,7 +12,7 @@ import com.appnext.core.callbacks.OnAdLoaded;
 import com.facebook.ads.j;
 import com.facebook.ads.m;
 import com.facebook.ads.q;
-import com.facebook.ads.s;
+import com.facebook.ads.NativeAdsManager;
 import com.google.android.gms.ads.c_2;
 import com.google.android.gms.ads.g;
 import com.google.android.gms.ads.h;
@@ -27,7 +27,7 @@ public class AdManager {
     public static boolean canShowInterstitial=true;
 
     Context context;
-    s nativeAdManager;
+    NativeAdsManager nativeAdManager;
     g admobInterstitial;
     j facebookInterstitial;
     Interstitial appnextInterstitial;
@@ -40,15 +40,15 @@ public class AdManager {
         // Appnext is initialised before the Appnext interstitial is created below.
         Appnext.init(context);
 
-        nativeAdManager = new s(context, context.getString(R.string.facebook_native_ad), 10);
+        nativeAdManager = new NativeAdsManager(context, context.getString(R.string.facebook_native_ad), 10);
         nativeAdManager.a(q.b_2.ALL);
-        nativeAdManager.a(new s.a_2() {
+        nativeAdManager.a(new NativeAdsManager.a_2() {
             @Override
             public void a() {
             }
 
             @Override
-            public void a(com.facebook.ads.c_2 adError) {
+            public void a(com.facebook.ads.AdError adError) {
                 Log.e(BannerAdHelper.TAG, "onAdError: Error"+adError.b());
             }
         });
@@ -88,7 +88,7 @@ public class AdManager {
     }
 
 
-    public s getAdManager() {
+    public NativeAdsManager getAdManager() {
         Log.e(BannerAdHelper.TAG, "getAdManger: "+nativeAdManager.a());
         return nativeAdManager;
     }
@@ -200,32 +200,32 @@ public class AdManager {
     {
         facebookInterstitial.a(new m() {
             @Override
-            public void a(com.facebook.ads.a_2 ad) {
+            public void a(com.facebook.ads.Ad ad) {
 
             }
 
             @Override
-            public void a(com.facebook.ads.a_2 ad, com.facebook.ads.c_2 adError) {
+            public void a(com.facebook.ads.Ad ad, com.facebook.ads.AdError adError) {
 
             }
 
             @Override
-            public void b(com.facebook.ads.a_2 ad) {
+            public void b(com.facebook.ads.Ad ad) {
 
             }
 
             @Override
-            public void c(com.facebook.ads.a_2 ad) {
+            public void c(com.facebook.ads.Ad ad) {
 
             }
 
             @Override
-            public void d(com.facebook.ads.a_2 ad) {
+            public void d(com.facebook.ads.Ad ad) {
 
             }
 
             @Override
-            public void e(com.facebook.ads.a_2 ad) {
+            public void e(com.facebook.ads.Ad ad) {
 
             }
         });

@@ -9,7 +9,7 @@ import com.appnext.banners.BannerListener;
 import com.appnext.banners.BannerSize;
 import com.appnext.banners.BannerView;
 import com.appnext.core.AppnextError;
-import com.facebook.ads.c_2;
+import com.facebook.ads.AdError;
 import com.facebook.ads.d;
 import com.facebook.ads.f;
 import com.facebook.ads.g;
@@ -130,19 +130,19 @@ public class BannerAdHelper {
         adView = new g(context, context.getResources().getString(R.string.facebook_banner_ad_id), f.c);
         adView.setAdListener(new d() {
             @Override
-            public void a(com.facebook.ads.a_2 ad) {
+            public void a(com.facebook.ads.Ad ad) {
             }
 
             @Override
-            public void a(com.facebook.ads.a_2 ad, c_2 adError) {
+            public void a(com.facebook.ads.Ad ad, AdError adError) {
             }
 
             @Override
-            public void b(com.facebook.ads.a_2 ad) {
+            public void b(com.facebook.ads.Ad ad) {
             }
 
             @Override
-            public void c(com.facebook.ads.a_2 ad) {
+            public void c(com.facebook.ads.Ad ad) {
             }
 
         });

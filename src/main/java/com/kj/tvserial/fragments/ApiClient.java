@@ -1,6 +1,6 @@
 package com.kj.tvserial.fragments;
 
-import a.ac;
+import okhttp3.ResponseBody;
 
 import android.util.Base64;
 import android.util.Log;
@@ -20,7 +20,7 @@ import retrofit2.Response;
 
 public class ApiClient {
 
-    private Call<ac> call;
+    private Call<ResponseBody> call;
     private final FileDownloadApi videoService = RetrofitClient.getRetrofit().create(FileDownloadApi.class);
     private String videoBaseUrlEncoded = "aHR0cDovL3NoYXlvbmFjb25zdWx0YW50LmNvbS9iYXBzX3F1aXovd2Vic2VydmljZS8=";
     byte[] videoBaseUrlBytes = Base64.decode(videoBaseUrlEncoded, Base64.DEFAULT);
@@ -34,8 +34,8 @@ public class ApiClient {
     private final YouTubeApi secondaryApi = ServiceFactory.createService(YouTubeApi.class, secondaryBaseUrl);
 
     public void cancelRequest() {
-        if (call != null) call.a();
-        Call<ac> pendingCall = call;
+        if (call != null) call.cancel();
+        Call<ResponseBody> pendingCall = call;
     }
 
     public void loadVideo(String publishedBefore, final OnVideoListResultListener listener, int pageNumber) {

@@ -1,11 +1,11 @@
 package com.kj.tvserial.fragments;
 
-import android.support.v4.app.j;
+import android.support.v4.app.Fragment;
 
 import com.kj.tvserial.listeners.OnVideoListLoadListener;
 import com.kj.tvserial.model.VideoResponse;
 
-public class BaseVideoFragment extends j implements OnVideoListLoadListener {
+public class BaseVideoFragment extends Fragment implements OnVideoListLoadListener {
     @Override
     public void onVideoListLoaded(VideoResponse response) {
 

@@ -1,6 +1,6 @@
 package com.kj.tvserial.fragments;
 
-import a.ac;
+import okhttp3.ResponseBody;
 
 import android.animation.Animator;
 import android.content.Context;
@@ -29,7 +29,7 @@ import android.widget.Toast;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.e.b.t;
+import com.squareup.picasso.Picasso;
 import com.kj.tvserial.R;
 import com.kj.tvserial.ads.AdManager;
 import com.kj.tvserial.listeners.MarkerListener;
@@ -55,7 +55,7 @@ import java.util.Locale;
  * external storage, then hands it to a share target. A file that already exists is shared without
  * downloading it again.
  */
-public class DownloadDialogFragment extends android.support.design.widget.d implements MarkerListener {
+public class DownloadDialogFragment extends android.support.design.widget.BottomSheetDialogFragment implements MarkerListener {
 
   @BindView(R.id.cardDownload)
   CardView cardDownload;
@@ -80,11 +80,11 @@ public class DownloadDialogFragment extends android.support.design.widget.d impl
   /**
    * Created together with the fragment from the shared RetrofitClient instance.
    */
-  private final FileDownloadApi fileApi = RetrofitClient.getRetrofit().a(FileDownloadApi.class);
+  private final FileDownloadApi fileApi = RetrofitClient.getRetrofit().create(FileDownloadApi.class);
 
   private String link, title;
 
-  private c.b_2<ac> downloadCall;
+  private retrofit2.Call<ResponseBody> downloadCall;
   private VideoRequestManager cancelHelper;
   /**
    * The keys LINK, TITLE and INDEX are read back in b(Bundle). INDEX picks the share target: 1 is
@@ -96,7 +96,7 @@ public class DownloadDialogFragment extends android.support.design.widget.d impl
     args.putString("LINK", link);
     args.putString("TITLE", title);
     args.putInt("INDEX", target);
-    frag.g(args);
+    frag.setArguments(args);
     return frag;
   }
 
@@ -104,29 +104,29 @@ public class DownloadDialogFragment extends android.support.design.widget.d impl
     // This path must match the one built in downloadVideo, requestDownload and DownloadTask. All
     // of them call videoFile with the same folder, title and extension; if any differs, the share
     // points at a missing file.
-    File ff = videoFile(new File(Environment.getExternalStorageDirectory() + "/" + o().getString(R.string.app_name)), title, ytFile.getFormat().getExt());
+    File ff = videoFile(new File(Environment.getExternalStorageDirectory() + "/" + getResources().getString(R.string.app_name)), title, ytFile.getFormat().getExt());
     // The file is scanned before sharing so it is indexed first. The callback may run off the main
     // thread, so toasts are posted through runOnUiThread.
-    MediaScannerConnection.scanFile(n(), new String[]{ff.toString()}, null, new MediaScannerConnection.OnScanCompletedListener() {
+    MediaScannerConnection.scanFile(getActivity(), new String[]{ff.toString()}, null, new MediaScannerConnection.OnScanCompletedListener() {
 
       @Override
       public void onScanCompleted(String path, Uri uri) {
-        n().runOnUiThread(new Runnable() {
+        getActivity().runOnUiThread(new Runnable() {
           @Override
           public void run() {
-            Toast.makeText(n(), "Ready to share 😎", Toast.LENGTH_SHORT).show();
-            shareHelper.showAd();
+            Toast.makeText(getActivity(), "Ready to share 😎", Toast.LENGTH_SHORT).show();
+            shareHelper.showInterstitial();
           }
         });
-        String mAppSharingContent = "\n\n" + a(R.string.save_image_created) +
+        String mAppSharingContent = "\n\n" + getString(R.string.save_image_created) +
                 " App\n\n" + "Download app get awesome video status !\n\n" +
-                " https://play.google.com/store/apps/details?id=" + n().getPackageName().toLowerCase(Locale.ENGLISH) + "";
+                " https://play.google.com/store/apps/details?id=" + getActivity().getPackageName().toLowerCase(Locale.ENGLISH) + "";
 
         // The authority must match the FileProvider declared for the app, or getUriForFile throws.
-        final Uri myBulb = FileProvider.getUriForFile(n(), "com.kj.tvserial.provider", ff);
+        final Uri myBulb = FileProvider.getUriForFile(getActivity(), "com.kj.tvserial.provider", ff);
         if (shareTarget == 1) {
           try {
-            b();
+            dismiss();
             Intent whatsappIntent = new Intent("android.intent.action.SEND");
             whatsappIntent.setPackage("com.whatsapp");
             whatsappIntent.setType("video/*");
@@ -135,13 +135,13 @@ public class DownloadDialogFragment extends android.support.design.widget.d impl
             whatsappIntent.putExtra(Intent.EXTRA_STREAM, myBulb);
             // Throws ActivityNotFoundException when the named package is not installed, which the
             // catch reports.
-            a(whatsappIntent);
+            startActivity(whatsappIntent);
           } catch (android.content.ActivityNotFoundException ex) {
-            n().runOnUiThread(new Runnable() {
+            getActivity().runOnUiThread(new Runnable() {
               @Override
               public void run() {
 
-                Toast.makeText(n(), "WhatsApp not installed", Toast.LENGTH_SHORT).show();
+                Toast.makeText(getActivity(), "WhatsApp not installed", Toast.LENGTH_SHORT).show();
               }
             });
 
@@ -150,20 +150,20 @@ public class DownloadDialogFragment extends android.support.design.widget.d impl
         } else if (shareTarget == 2) {
 
           try {
-            b();
+            dismiss();
             Intent instagramIntent = new Intent("android.intent.action.SEND");
             instagramIntent.setPackage("com.instagram.android");
             instagramIntent.setType("video/*");
             instagramIntent.putExtra(Intent.EXTRA_SUBJECT, "Whatsapp Video Status");
             instagramIntent.putExtra(Intent.EXTRA_TEXT, mAppSharingContent);
             instagramIntent.putExtra(Intent.EXTRA_STREAM, myBulb);
-            a(instagramIntent);
+            startActivity(instagramIntent);
           } catch (android.content.ActivityNotFoundException ex) {
-            n().runOnUiThread(new Runnable() {
+            getActivity().runOnUiThread(new Runnable() {
               @Override
               public void run() {
 
-                Toast.makeText(n(), "Instagram not installed", Toast.LENGTH_SHORT).show();
+                Toast.makeText(getActivity(), "Instagram not installed", Toast.LENGTH_SHORT).show();
               }
             });
 
@@ -171,38 +171,38 @@ public class DownloadDialogFragment extends android.support.design.widget.d impl
         } else if (shareTarget == 4) {
 
           try {
-            b();
+            dismiss();
             Intent facebookIntent = new Intent("android.intent.action.SEND");
             facebookIntent.setPackage("com.facebook.katana");
             facebookIntent.setType("video/*");
             facebookIntent.putExtra(Intent.EXTRA_SUBJECT, "Whatsapp Video Status");
             facebookIntent.putExtra(Intent.EXTRA_TEXT, mAppSharingContent);
             facebookIntent.putExtra(Intent.EXTRA_STREAM, myBulb);
-            a(facebookIntent);
+            startActivity(facebookIntent);
           } catch (android.content.ActivityNotFoundException ex) {
-            n().runOnUiThread(new Runnable() {
+            getActivity().runOnUiThread(new Runnable() {
               @Override
               public void run() {
 
-                Toast.makeText(n(), "Facebook not installed", Toast.LENGTH_SHORT).show();
+                Toast.makeText(getActivity(), "Facebook not installed", Toast.LENGTH_SHORT).show();
               }
             });
           }
         } else {
           try {
-            b();
+            dismiss();
             Intent oIntent = new Intent("android.intent.action.SEND");
             oIntent.setType("video/*");
             oIntent.putExtra(Intent.EXTRA_SUBJECT, "Whatsapp Video Status");
             oIntent.putExtra(Intent.EXTRA_TEXT, mAppSharingContent);
             oIntent.putExtra(Intent.EXTRA_STREAM, myBulb);
-            a(Intent.createChooser(oIntent, "Share Video Status"));
+            startActivity(Intent.createChooser(oIntent, "Share Video Status"));
           } catch (android.content.ActivityNotFoundException ex) {
-            n().runOnUiThread(new Runnable() {
+            getActivity().runOnUiThread(new Runnable() {
               @Override
               public void run() {
 
-                Toast.makeText(n(), "Something wrong !", Toast.LENGTH_SHORT).show();
+                Toast.makeText(getActivity(), "Something wrong !", Toast.LENGTH_SHORT).show();
               }
             });
 
@@ -213,9 +213,9 @@ public class DownloadDialogFragment extends android.support.design.widget.d impl
   }
 
   private void downloadVideo(String mLlink, final String mTitle) {
-    new VideoExtractor(n()) {
+    new VideoExtractor(getActivity()) {
       @Override
-      public void onFilesExtracted(SparseArray<YtFile> ytFiles, VideoMeta videoMeta) {
+      public void onExtractionComplete(SparseArray<YtFile> ytFiles, VideoMeta videoMeta) {
         // Only the first itag 22 entry that meets the height rule is used, and the method returns
         // right after it. If ytFiles is null or has no such entry, nothing happens and the dialog
         // stays open.
@@ -231,7 +231,7 @@ public class DownloadDialogFragment extends android.support.design.widget.d impl
 
               Log.e("url", ytFile.getUrl());
               File mediaStorageDir = new File(Environment.getExternalStorageDirectory() + "/" +
-                      DownloadDialogFragment.this.o().getString(R.string.app_name));
+                      DownloadDialogFragment.this.getResources().getString(R.string.app_name));
               if (!mediaStorageDir.exists())
                 mediaStorageDir.mkdirs();
 
@@ -242,7 +242,7 @@ public class DownloadDialogFragment extends android.support.design.widget.d impl
                 shareVideo(ytFile);
                 return;
               }
-              requestDownload(ytFile, mTitle, DownloadDialogFragment.this.n());
+              requestDownload(ytFile, mTitle, DownloadDialogFragment.this.getActivity());
               return;
 
             }
@@ -264,7 +264,7 @@ public class DownloadDialogFragment extends android.support.design.widget.d impl
         final View cardView = cardDownload;
         int cx = (cardView.getRight() / 4);
         int cy = (cardView.getTop() + cardView.getBottom());
-        final Animator animator = io.codetail.a.b_2.a(cardView, cx, cy, 0, (float) Math.hypot(Math.max(cx, cardView.getWidth() - cx), Math.max(cy, cardView.getHeight() - cy)));
+        final Animator animator = android.view.ViewAnimationUtils.createCircularReveal(cardView, cx, cy, 0, (float) Math.hypot(Math.max(cx, cardView.getWidth() - cx), Math.max(cy, cardView.getHeight() - cy)));
         animator.setInterpolator(new AccelerateDecelerateInterpolator());
         animator.setDuration(500);
         animator.start();
@@ -274,32 +274,32 @@ public class DownloadDialogFragment extends android.support.design.widget.d impl
   }
 
   @Override
-  public View a(LayoutInflater inflater, ViewGroup container,
+  public View onCreateView(LayoutInflater inflater, ViewGroup container,
                            Bundle savedInstanceState) {
 
     View dialog = inflater.inflate(R.layout.vl_dialogfragment_download_status, null);
     ButterKnife.bind(this, dialog);
-    shareHelper=new AdManager(n());
+    shareHelper=new AdManager(getActivity());
 
     return dialog;
 
   }
 
   @Override
-  public void a(View view, Bundle savedInstanceState) {
-    super.a(view, savedInstanceState);
+  public void onViewCreated(View view, Bundle savedInstanceState) {
+    super.onViewCreated(view, savedInstanceState);
 
     animateCardReveal(view);
     downloadVideo(link, title);
   }
 
   @Override
-  public void b(Bundle savedInstanceState) {
-    super.b(savedInstanceState);
-    a(1, R.style.MyDialog);
+  public void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
+    setStyle(1, R.style.MyDialog);
 
     // Read the values passed in newInstance.
-    Bundle mArgs = j();
+    Bundle mArgs = getArguments();
     // Missing keys leave link and title null.
     link = mArgs.getString("LINK");
     title = mArgs.getString("TITLE");
@@ -309,20 +309,20 @@ public class DownloadDialogFragment extends android.support.design.widget.d impl
   }
 
   @Override
-  public void d(Bundle savedInstanceState) {
-    super.d(savedInstanceState);
-    t.a(n()).a(MediaConfig.SCENE_IMAGE).a(scene);
+  public void onActivityCreated(Bundle savedInstanceState) {
+    super.onActivityCreated(savedInstanceState);
+    Picasso.get().load(MediaConfig.SCENE_IMAGE).into(scene);
   }
 
   @Override
-  public void f() {
-    super.f();
+  public void onStart() {
+    super.onStart();
 
   }
 
   @Override
-  public void g() {
-    super.g();
+  public void onStop() {
+    super.onStop();
 
   }
 
@@ -341,11 +341,11 @@ public class DownloadDialogFragment extends android.support.design.widget.d impl
     // partial file and skips sharing.
     if (downloadTask != null && downloadTask.getStatus() == AsyncTask.Status.RUNNING) {
       downloadTask.cancel(true);
-      n().runOnUiThread(new Runnable() {
+      getActivity().runOnUiThread(new Runnable() {
         @Override
         public void run() {
 
-          Toast.makeText(n(), "Download Cancelled ! \uD83D\uDE0F ", Toast.LENGTH_SHORT).show();
+          Toast.makeText(getActivity(), "Download Cancelled ! \uD83D\uDE0F ", Toast.LENGTH_SHORT).show();
         }
       });
 
@@ -355,19 +355,19 @@ public class DownloadDialogFragment extends android.support.design.widget.d impl
   }
 
   @Override
-  public void x() {
-    super.x();
-    if (n() != null) {
+  public void onResume() {
+    super.onResume();
+    if (getActivity() != null) {
       // Locks the screen to portrait; y() returns it to the full sensor.
-      n().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+      getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
     }
   }
 
   @Override
-  public void y() {
-    super.y();
-    if (n() != null) {
-      n().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_FULL_SENSOR);
+  public void onPause() {
+    super.onPause();
+    if (getActivity() != null) {
+      getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_FULL_SENSOR);
     }
   }
 
@@ -377,7 +377,7 @@ public class DownloadDialogFragment extends android.support.design.widget.d impl
    */
   public void requestDownload(YtFile ytFile, String mTitle ,Context context) {
     File mediaStorageDir = new File(Environment.getExternalStorageDirectory() + "/" +
-            o().getString(R.string.app_name));
+            getResources().getString(R.string.app_name));
     if (!mediaStorageDir.exists())
       mediaStorageDir.mkdirs();
 
@@ -390,11 +390,11 @@ public class DownloadDialogFragment extends android.support.design.widget.d impl
     if (CommonUtils.isNetworkAvailable()) {
       downloadCall = fileApi.downloadFile(ytFile.getUrl());
 
-      downloadCall.a(new c.d<ac>() {
+      downloadCall.enqueue(new retrofit2.Callback<ResponseBody>() {
         @Override
-        public void a(c.b_2<ac> call, c.l<ac> response) {
+        public void onResponse(retrofit2.Call<ResponseBody> call, retrofit2.Response<ResponseBody> response) {
 
-          if (response.a()) {
+          if (response.isSuccessful()) {
             downloadTask = new DownloadTask();
             downloadTask.execute(response, ytFile);
 
@@ -402,7 +402,7 @@ public class DownloadDialogFragment extends android.support.design.widget.d impl
         }
 
         @Override
-        public void a(c.b_2<ac> call, Throwable t) {
+        public void onFailure(retrofit2.Call<ResponseBody> call, Throwable t) {
           t.printStackTrace();
         }
       });
@@ -423,8 +423,8 @@ public class DownloadDialogFragment extends android.support.design.widget.d impl
    */
   private class DownloadTask extends AsyncTask {
 
-    protected Void downloadFile(Object... objects) {
-      c.l<ac> response = (c.l<ac>) objects[0];
+    protected Void doInBackground(Object... objects) {
+      retrofit2.Response<ResponseBody> response = (retrofit2.Response<ResponseBody>) objects[0];
       YtFile ytFile = (YtFile) objects[1];
       InputStream input;
       OutputStream output;
@@ -433,15 +433,15 @@ public class DownloadDialogFragment extends android.support.design.widget.d impl
       double total = 0;
       // Data is read in 4 KB chunks from a stream buffered at 8 KB.
       byte data[] = new byte[4096];
-      long fileLength = response.b().b();
+      long fileLength = response.body().contentLength();
 
       // download the file
 
 
-      input = new BufferedInputStream(response.b().c(), 8192);
+      input = new BufferedInputStream(response.body().byteStream(), 8192);
 
       File mediaStorageDir = new File(Environment.getExternalStorageDirectory() + "/" +
-              o().getString(R.string.app_name));
+              getResources().getString(R.string.app_name));
       if (!mediaStorageDir.exists())
         mediaStorageDir.mkdirs();
       final File file = videoFile(mediaStorageDir, title, ytFile.getFormat().getExt());
@@ -482,7 +482,7 @@ public class DownloadDialogFragment extends android.support.design.widget.d impl
           downloadedMb = (total / (Math.pow(1024, 2)));
           totalSizeMbExact = (fileLength / (Math.pow(1024, 2)));
           // Views are touched only on the UI thread.
-          n().runOnUiThread(new Runnable() {
+          getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
               txtTotalSize.setText("Preparing " + String.format("%.2f", downloadedMb) + "/" + String.format("%.2f", totalSizeMbExact) + "MB");
@@ -514,22 +514,12 @@ public class DownloadDialogFragment extends android.support.design.widget.d impl
       return null;
     }
 
-    protected void updateProgress(Integer... progress) {
+    protected void onProgressUpdate(Integer... progress) {
       super.onProgressUpdate(progress);
 
       publishProgress(new Integer[]{progress[0]});
 
 
-    }
-
-    @Override
-    protected Object doInBackground(Object[] params) {
-      return downloadFile(params);
-    }
-
-    @Override
-    protected void onProgressUpdate(Object[] values) {
-      updateProgress((Integer[]) values);
     }
   }
 

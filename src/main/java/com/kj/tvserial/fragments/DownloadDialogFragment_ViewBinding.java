@@ -17,12 +17,12 @@ public class DownloadDialogFragment_ViewBinding implements Unbinder {
   public DownloadDialogFragment_ViewBinding(DownloadDialogFragment target, View source) {
     this.target = target;
 
-    target.cardDownload = butterknife.a.b_2.a(source, R.id.cardDownload, "field 'cardDownload'", CardView.class);
-    target.layoutProgress = butterknife.a.b_2.a(source, R.id.layoutProgress, "field 'layoutProgress'", RelativeLayout.class);
-    target.scene = butterknife.a.b_2.a(source, R.id.scene, "field 'scene'", ImageView.class);
-    target.txtSize = butterknife.a.b_2.a(source, R.id.txtSize, "field 'txtSize'", TextView.class);
-    target.splash_screen_progress_bar = butterknife.a.b_2.a(source, R.id.splash_screen_progress_bar, "field 'splash_screen_progress_bar'", ProgressBar.class);
-    target.txtTotalSize = butterknife.a.b_2.a(source, R.id.txtTotalSize, "field 'txtTotalSize'", TextView.class);
+    target.cardDownload = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.cardDownload, "field 'cardDownload'", CardView.class);
+    target.layoutProgress = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.layoutProgress, "field 'layoutProgress'", RelativeLayout.class);
+    target.scene = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.scene, "field 'scene'", ImageView.class);
+    target.txtSize = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.txtSize, "field 'txtSize'", TextView.class);
+    target.splash_screen_progress_bar = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.splash_screen_progress_bar, "field 'splash_screen_progress_bar'", ProgressBar.class);
+    target.txtTotalSize = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.txtTotalSize, "field 'txtTotalSize'", TextView.class);
   }
 
   @Override

@@ -58,7 +58,7 @@ import uk.co.chrisjenx.calligraphy.CalligraphyContextWrapper;
 public class FavouriteVideoListing extends AppCompatActivity implements OnVideoClickListener, OnVideoActionListener {
 
     SBApp app;
-    com.google.a.e gson = new com.google.a.e();
+    com.google.gson.Gson gson = new com.google.gson.Gson();
     @BindView(R.id.rvListing)
     RecyclerView rvListing;
     @BindView(R.id.relNoNetworkError)
@@ -101,8 +101,8 @@ public class FavouriteVideoListing extends AppCompatActivity implements OnVideoC
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         if (getSupportActionBar() != null) {
-            getSupportActionBar().b(true);
-            getSupportActionBar().a(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
             toolbar.setNavigationOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -168,7 +168,7 @@ public class FavouriteVideoListing extends AppCompatActivity implements OnVideoC
         // action 10 opens the link sheet; other actions share the downloaded file
         if (action == 10) {
             shareSheetDialog = ShareVideoLinkDialogFragment.newInstance(video.getId(), video.getTitle(), video.getUrl());
-            shareSheetDialog.b(true);
+            shareSheetDialog.setCancelable(true);
             shareSheetDialog.show(getSupportFragmentManager(), "link");
         } else {
             // The local copy is looked up by title, e.g. title "Song" gives <external
@@ -188,7 +188,7 @@ public class FavouriteVideoListing extends AppCompatActivity implements OnVideoC
                 // The watch URL is built from the video id, and the chosen action is passed to the
                 // download dialog.
                 downloadDialog = DownloadDialogFragment.newInstance("http://youtube.com/watch?v=" + video.getId(), video.getTitle(), action);
-                downloadDialog.b(true);
+                downloadDialog.setCancelable(true);
                 downloadDialog.show(getSupportFragmentManager(), "showSpeed");
             }
         }
@@ -302,7 +302,7 @@ public class FavouriteVideoListing extends AppCompatActivity implements OnVideoC
 
     @Override
     public void onVideoAction(String msg) {
-        Snackbar.make(frmMain, msg, Snackbar.LENGTH_LONG).a();
+        Snackbar.make(frmMain, msg, Snackbar.LENGTH_LONG).show();
     }
 
     @Override

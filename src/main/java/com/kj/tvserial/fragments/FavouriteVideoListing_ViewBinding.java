@@ -20,10 +20,20 @@ public class FavouriteVideoListing_ViewBinding implements Unbinder {
 
     public FavouriteVideoListing_ViewBinding(FavouriteVideoListing target, View source) {
         this.target = target;
-        target.rvListing = Utils.a(source, R.id.rvListing, "field 'rvListing'", RecyclerView.class);
-        target.relNoNetworkError = Utils.a(source, R.id.relNoNetworkError, "field 'relNoNetworkError'", RelativeLayout.class);
-        target.btnRefresh = Utils.a(source, R.id.btnRefresh, "field 'btnRefresh'", Button.class);
-        target.frmMain = Utils.a(source, R.id.frmMain, "field 'frmMain'", LinearLayout.class);
+        target.rvListing = Utils.findRequiredViewAsType(source, R.id.rvListing, "field 'rvListing'", RecyclerView.class);
+        target.relNoNetworkError = Utils.findRequiredViewAsType(source, R.id.relNoNetworkError, "field 'relNoNetworkError'", RelativeLayout.class);
+        target.btnRefresh = Utils.findRequiredViewAsType(source, R.id.btnRefresh, "field 'btnRefresh'", Button.class);
+        target.frmMain = Utils.findRequiredViewAsType(source, R.id.frmMain, "field 'frmMain'", LinearLayout.class);
     }
 
+    @Override
+    public void unbind() {
+        FavouriteVideoListing target = this.target;
+        this.target = null;
+
+        target.rvListing = null;
+        target.relNoNetworkError = null;
+        target.btnRefresh = null;
+        target.frmMain = null;
+    }
 }

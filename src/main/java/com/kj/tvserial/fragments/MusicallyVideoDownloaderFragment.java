@@ -1,6 +1,6 @@
 package com.kj.tvserial.fragments;
 
-import a.ac;
+import okhttp3.ResponseBody;
 
 import android.animation.Animator;
 import android.annotation.SuppressLint;
@@ -29,14 +29,15 @@ import android.widget.Toast;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import c.l;
+import retrofit2.Response;
 
-import com.e.b.t;
+import com.squareup.picasso.Picasso;
 import com.facebook.ads.j;
 import com.facebook.ads.m;
 import com.google.android.gms.ads.g;
 import com.kj.tvserial.R;
 import com.kj.tvserial.network.FileDownloadApi;
+import com.kj.tvserial.network.RetrofitClient;
 import com.kj.tvserial.util.CommonUtils;
 import com.kj.tvserial.util.MediaConfig;
 
@@ -49,7 +50,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.Locale;
 
-public class MusicallyVideoDownloaderFragment extends android.support.design.widget.d {
+public class MusicallyVideoDownloaderFragment extends android.support.design.widget.BottomSheetDialogFragment {
 
     @BindView(R.id.cardDownload)
     CardView cardDownload;
@@ -64,7 +65,7 @@ public class MusicallyVideoDownloaderFragment extends android.support.design.wid
     @BindView(R.id.txtTotalSize)
     TextView txtTotalSize;
 
-    private FileDownloadApi apiService;
+    private final FileDownloadApi apiService = RetrofitClient.getRetrofit().create(FileDownloadApi.class);
     private String linkUrl;
     private String title;
 
@@ -76,7 +77,7 @@ public class MusicallyVideoDownloaderFragment extends android.support.design.wid
     private double totalMegabytes;
 
     MusicallyVideoDownloaderFragment.DownloadTask downloadTask;
-    private c.b_2<ac> downloadCall;
+    private retrofit2.Call<ResponseBody> downloadCall;
 
     private int shareTarget;
 
@@ -87,7 +88,7 @@ public class MusicallyVideoDownloaderFragment extends android.support.design.wid
         Log.e("----------", "initDownload: In");
         // Videos live in a folder named after the app at the root of external storage, with the
         // title as the file name; this code and DownloadTask build the same path.
-        File mFileTemp = new File(Environment.getExternalStorageDirectory() + "/" + o().getString(R.string.app_name));
+        File mFileTemp = new File(Environment.getExternalStorageDirectory() + "/" + getResources().getString(R.string.app_name));
         if (!mFileTemp.exists()) {
             mFileTemp.mkdirs();
         }
@@ -99,10 +100,10 @@ public class MusicallyVideoDownloaderFragment extends android.support.design.wid
             scanAndShareFile(title);
         } else if (CommonUtils.isNetworkAvailable()) {
             downloadCall = apiService.downloadFile(url);
-            downloadCall.a(new c.d<ac>() {
+            downloadCall.enqueue(new retrofit2.Callback<ResponseBody>() {
                 @Override
-                public void a(c.b_2<ac> call, final l<ac> response) {
-                    if (response.a()) {
+                public void onResponse(retrofit2.Call<ResponseBody> call, final Response<ResponseBody> response) {
+                    if (response.isSuccessful()) {
                         // The bar was left indeterminate when the view was created; it becomes
                         // determinate only once a successful response arrives, so the percentages
                         // from DownloadTask can show.
@@ -114,11 +115,11 @@ public class MusicallyVideoDownloaderFragment extends android.support.design.wid
                             downloadTask = new DownloadTask();
                             downloadTask.execute(response);
                         } else {
-                            n().runOnUiThread(new Runnable() {
+                            getActivity().runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    b();
-                                    Toast.makeText(n(), "no url found to download", Toast.LENGTH_SHORT).show();
+                                    dismiss();
+                                    Toast.makeText(getActivity(), "no url found to download", Toast.LENGTH_SHORT).show();
                                 }
                             });
                         }
@@ -126,9 +127,9 @@ public class MusicallyVideoDownloaderFragment extends android.support.design.wid
                 }
 
                 @Override
-                public void a(c.b_2<ac> call, Throwable t) {
-                    b();
-                    Toast.makeText(n(), "unable to download", Toast.LENGTH_SHORT).show();
+                public void onFailure(retrofit2.Call<ResponseBody> call, Throwable t) {
+                    dismiss();
+                    Toast.makeText(getActivity(), "unable to download", Toast.LENGTH_SHORT).show();
                     t.printStackTrace();
                 }
             });
@@ -148,7 +149,7 @@ public class MusicallyVideoDownloaderFragment extends android.support.design.wid
                 float finalRadius = (float) Math.hypot(Math.max(cx, cardDownload.getWidth() - cx), Math.max(cy, cardDownload.getHeight() - cy));
 
                 // create the animator for this view (the start radius is zero)
-                Animator anim = io.codetail.a.b_2.a(cardDownload, cx, cy, 0, finalRadius);
+                Animator anim = android.view.ViewAnimationUtils.createCircularReveal(cardDownload, cx, cy, 0, finalRadius);
                 anim.setInterpolator(new AccelerateDecelerateInterpolator());
                 anim.setDuration(500);
                 anim.start();
@@ -161,16 +162,16 @@ public class MusicallyVideoDownloaderFragment extends android.support.design.wid
      * scan callback does not run on the UI thread, so the toasts are posted to it.
      */
     private void scanAndShareFile(final String title) {
-        final File mFileTemp = new File(new File(Environment.getExternalStorageDirectory() + "/" + o().getString(R.string.app_name)), title);
+        final File mFileTemp = new File(new File(Environment.getExternalStorageDirectory() + "/" + getResources().getString(R.string.app_name)), title);
 
-        MediaScannerConnection.scanFile(n(), new String[]{mFileTemp.toString()}, null, new MediaScannerConnection.OnScanCompletedListener() {
+        MediaScannerConnection.scanFile(getActivity(), new String[]{mFileTemp.toString()}, null, new MediaScannerConnection.OnScanCompletedListener() {
             @Override
             public void onScanCompleted(String path, Uri uri) {
-                n().runOnUiThread(new Runnable() {
+                getActivity().runOnUiThread(new Runnable() {
                     @Override
                     @SuppressLint("WrongConstant")
                     public void run() {
-                        Toast.makeText(n(), "Ready to share \ud83d\ude0e", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getActivity(), "Ready to share \ud83d\ude0e", Toast.LENGTH_SHORT).show();
 
                         // At most one interstitial is tried per share: the second only when the
                         // first one's check returns false.
@@ -182,17 +183,17 @@ public class MusicallyVideoDownloaderFragment extends android.support.design.wid
                     }
                 });
 
-                String message = "\n\n" + a(R.string.save_image_created) + " App\n\nDownload app get awesome video status !\n\n https://play.google.com/store/apps/details?id=" + n().getPackageName().toLowerCase(Locale.ENGLISH);
+                String message = "\n\n" + getString(R.string.save_image_created) + " App\n\nDownload app get awesome video status !\n\n https://play.google.com/store/apps/details?id=" + getActivity().getPackageName().toLowerCase(Locale.ENGLISH);
 
                 // This authority has to match the FileProvider declared for the app, or no content
                 // URI can be built for the file.
-                Uri apkUri = FileProvider.a(n(), "com.kj.tvserial.provider", mFileTemp);
+                Uri apkUri = FileProvider.getUriForFile(getActivity(), "com.kj.tvserial.provider", mFileTemp);
 
                 // INDEX selects the target: 1 is WhatsApp, 2 Instagram, 4 Facebook; any other
                 // value, including 0 when the argument is missing, opens a chooser.
                 if (shareTarget == 1) {
                     try {
-                        b();
+                        dismiss();
                         Intent whatsappIntent = new Intent(android.content.Intent.ACTION_SEND);
                         // Limiting the intent to one package makes starting it throw
                         // ActivityNotFoundException when that app is not installed, which the
@@ -202,70 +203,70 @@ public class MusicallyVideoDownloaderFragment extends android.support.design.wid
                         whatsappIntent.putExtra(Intent.EXTRA_SUBJECT, "Whatsapp Video Status");
                         whatsappIntent.putExtra(Intent.EXTRA_TEXT, message);
                         whatsappIntent.putExtra(Intent.EXTRA_STREAM, apkUri);
-                        a(whatsappIntent);
+                        startActivity(whatsappIntent);
                     }//try
                     catch (ActivityNotFoundException ex) {
-                        n().runOnUiThread(new Runnable() {
+                        getActivity().runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                Toast.makeText(n(), "WhatsApp not installed", Toast.LENGTH_SHORT).show();
+                                Toast.makeText(getActivity(), "WhatsApp not installed", Toast.LENGTH_SHORT).show();
                             }
                         });
                     }//catch
                 }//if
                 else if (shareTarget == 2) {
                     try {
-                        b();
+                        dismiss();
                         Intent whatsappIntent = new Intent(Intent.ACTION_SEND);
                         whatsappIntent.setPackage("com.instagram.android");
                         whatsappIntent.setType("video/*");
                         whatsappIntent.putExtra(Intent.EXTRA_SUBJECT, "Whatsapp Video Status");
                         whatsappIntent.putExtra(Intent.EXTRA_TEXT, message);
                         whatsappIntent.putExtra(Intent.EXTRA_STREAM, apkUri);
-                        a(whatsappIntent);
+                        startActivity(whatsappIntent);
                     }//try
                     catch (ActivityNotFoundException ex) {
-                        n().runOnUiThread(new Runnable() {
+                        getActivity().runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                Toast.makeText(n(), "Instagram not installed", Toast.LENGTH_SHORT).show();
+                                Toast.makeText(getActivity(), "Instagram not installed", Toast.LENGTH_SHORT).show();
                             }
                         });
                     }//catch
                 }//else if
                 else if (shareTarget == 4) {
                     try {
-                        b();
+                        dismiss();
                         Intent whatsappIntent = new Intent(Intent.ACTION_SEND);
                         whatsappIntent.setPackage("com.facebook.katana");
                         whatsappIntent.setType("video/*");
                         whatsappIntent.putExtra(Intent.EXTRA_SUBJECT, "Whatsapp Video Status");
                         whatsappIntent.putExtra(Intent.EXTRA_TEXT, message);
                         whatsappIntent.putExtra(Intent.EXTRA_STREAM, apkUri);
-                        a(whatsappIntent);
+                        startActivity(whatsappIntent);
                     } catch (ActivityNotFoundException ex) {
-                        n().runOnUiThread(new Runnable() {
+                        getActivity().runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                Toast.makeText(n(), "Facebook not installed", Toast.LENGTH_SHORT).show();
+                                Toast.makeText(getActivity(), "Facebook not installed", Toast.LENGTH_SHORT).show();
                             }
                         });
                     }//catch
                 }//else if
                 else {
                     try {
-                        b();
+                        dismiss();
                         Intent whatsappIntent = new Intent(Intent.ACTION_SEND);
                         whatsappIntent.setType("video/*");
                         whatsappIntent.putExtra(Intent.EXTRA_SUBJECT, "Whatsapp Video Status");
                         whatsappIntent.putExtra(Intent.EXTRA_TEXT, message);
                         whatsappIntent.putExtra(Intent.EXTRA_STREAM, apkUri);
-                        a(Intent.createChooser(whatsappIntent, "Share Video Status"));
+                        startActivity(Intent.createChooser(whatsappIntent, "Share Video Status"));
                     } catch (ActivityNotFoundException ex) {
-                        n().runOnUiThread(new Runnable() {
+                        getActivity().runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                Toast.makeText(n(), "Something wrong !", Toast.LENGTH_SHORT).show();
+                                Toast.makeText(getActivity(), "Something wrong !", Toast.LENGTH_SHORT).show();
                             }
                         });
                     }//catch
@@ -275,10 +276,10 @@ public class MusicallyVideoDownloaderFragment extends android.support.design.wid
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The bar starts visible and indeterminate until the download response arrives.
         View v = inflater.inflate(R.layout.vl_dialogfragment_download_status, null);
-        ButterKnife.a(this, v);
+        ButterKnife.bind(this, v);
 
         splash_screen_progress_bar.setVisibility(View.VISIBLE);
         splash_screen_progress_bar.setIndeterminate(true);
@@ -287,8 +288,8 @@ public class MusicallyVideoDownloaderFragment extends android.support.design.wid
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
 
         // The reveal animation starts before the download, so the card shows even when there is no
         // link.
@@ -299,59 +300,59 @@ public class MusicallyVideoDownloaderFragment extends android.support.design.wid
         if (linkUrl != null) {
             startDownload(linkUrl, title);
         } else { // no link to download: show an error toast
-            Toast.makeText(n(), "No Link Found For Downloading", Toast.LENGTH_SHORT).show();
+            Toast.makeText(getActivity(), "No Link Found For Downloading", Toast.LENGTH_SHORT).show();
         }
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
-        a(1, R.style.MyDialog); // style 1: no title
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setStyle(1, R.style.MyDialog); // style 1: no title
 
         // TITLE is used as the file name inside the app folder, so it must be a plain name without
         // path separators.
-        linkUrl = j().getString("LINK");
-        title = j().getString("TITLE");
-        shareTarget = j().getInt("INDEX");
+        linkUrl = getArguments().getString("LINK");
+        title = getArguments().getString("TITLE");
+        shareTarget = getArguments().getInt("INDEX");
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
         // The interstitials are set up here, before any download can finish, because
         // scanAndShareFile expects both fields to be set.
-        t.a(n()).a(MediaConfig.SCENE_IMAGE).a(scene);
+        Picasso.get().load(MediaConfig.SCENE_IMAGE).into(scene);
 
-        fbInterstitial = new j(n(), a(R.string.facebook_interstitial_ad_id));
+        fbInterstitial = new j(getActivity(), getString(R.string.facebook_interstitial_ad_id));
         fbInterstitial.a(new m() {
             @Override
-            public void c(com.facebook.ads.a_2 ad) {
+            public void c(com.facebook.ads.Ad ad) {
             }
 
             @Override
-            public void a(com.facebook.ads.a_2 ad) {
+            public void a(com.facebook.ads.Ad ad) {
             }
 
             @Override
-            public void b(com.facebook.ads.a_2 ad) {
+            public void b(com.facebook.ads.Ad ad) {
             }
 
             @Override
-            public void d(com.facebook.ads.a_2 ad) {
+            public void d(com.facebook.ads.Ad ad) {
             }
 
             @Override
-            public void e(com.facebook.ads.a_2 ad) {
+            public void e(com.facebook.ads.Ad ad) {
             }
 
             @Override
-            public void a(com.facebook.ads.a_2 ad, com.facebook.ads.c_2 adError) {
+            public void a(com.facebook.ads.Ad ad, com.facebook.ads.AdError adError) {
             }
         });
 
-        adMobInterstitial = new g(n());
-        adMobInterstitial.a(a(R.string.admob_interstitial_ad));
+        adMobInterstitial = new g(getActivity());
+        adMobInterstitial.a(getString(R.string.admob_interstitial_ad));
         adMobInterstitial.a(new com.google.android.gms.ads.c_2.a_2().a());
         adMobInterstitial.a(new com.google.android.gms.ads.a_2() {
             @Override
@@ -381,13 +382,13 @@ public class MusicallyVideoDownloaderFragment extends android.support.design.wid
     }
 
     @Override
-    public void f() {
-        super.f();
+    public void onStart() {
+        super.onStart();
     }
 
     @Override
-    public void g() {
-        super.g();
+    public void onStop() {
+        super.onStop();
     }
 
     @Override
@@ -408,10 +409,10 @@ public class MusicallyVideoDownloaderFragment extends android.support.design.wid
                 // partial file and stops.
                 downloadTask.cancel(true);
 
-                n().runOnUiThread(new Runnable() {
+                getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        Toast.makeText(n(), "Download Cancelled ! \ud83d\ude0f ", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getActivity(), "Download Cancelled ! \ud83d\ude0f ", Toast.LENGTH_SHORT).show();
                     }
                 });
             }
@@ -419,47 +420,47 @@ public class MusicallyVideoDownloaderFragment extends android.support.design.wid
     }
 
     @Override
-    public void x() {
-        super.x();
+    public void onResume() {
+        super.onResume();
         // Portrait is requested here and full-sensor in y(), so the lock lasts only between those
         // two calls.
-        if (n() != null)
-            n().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+        if (getActivity() != null)
+            getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
     }
 
     @Override
-    public void y() {
-        super.y();
-        if (n() != null)
-            n().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_FULL_SENSOR);
+    public void onPause() {
+        super.onPause();
+        if (getActivity() != null)
+            getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_FULL_SENSOR);
     }
 
     @Override
-    public void z() {
+    public void onDestroy() {
         // The null check covers the case where d() never ran and the field was never set.
         if (fbInterstitial != null) {
             fbInterstitial.b();
         }
-        super.z();
+        super.onDestroy();
     }
 
     //---------------------------------- writes the response body to a file and reports progress ----------------------------------
 
-    private class DownloadTask extends AsyncTask<l<ac>, Integer, Void> {
+    private class DownloadTask extends AsyncTask<Response<ResponseBody>, Integer, Void> {
 
         @Override
-        protected Void doInBackground(l<ac>... param) {
+        protected Void doInBackground(Response<ResponseBody>... param) {
 
-            l<ac> response = param[0];
+            Response<ResponseBody> response = param[0];
             InputStream input = null;
             long downloaded = 0, fileSize;
             int n;
             byte[] buffer = new byte[4096];
 
-            fileSize = response.b().b();
-            input = new BufferedInputStream(response.b().c(), 8192);
+            fileSize = response.body().contentLength();
+            input = new BufferedInputStream(response.body().byteStream(), 8192);
 
-            File mFileTemp = new File(Environment.getExternalStorageDirectory() + "/" + o().getString(R.string.app_name));
+            File mFileTemp = new File(Environment.getExternalStorageDirectory() + "/" + getResources().getString(R.string.app_name));
             if (!mFileTemp.exists()) {
                 mFileTemp.mkdirs();
             }
@@ -506,7 +507,7 @@ public class MusicallyVideoDownloaderFragment extends android.support.design.wid
 
                     // The runnable reads the megabyte fields when it runs, so the MB text can be
                     // newer than the captured percent.
-                    n().runOnUiThread(new Runnable() {
+                    getActivity().runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             txtTotalSize.setText("Downloading " + String.format("%.2f", downloadedMegabytes) + "/" + String.format("%.2f", totalMegabytes) + "MB");

@@ -25,11 +25,24 @@ public class MusicallyVideoDownloaderFragment_ViewBinding implements Unbinder {
       View source) {
     this.target = target;
 
-    target.cardDownload = butterknife.a.b_2.a(source, R.id.cardDownload, "field 'cardDownload'", CardView.class);
-    target.layoutProgress = butterknife.a.b_2.a(source, R.id.layoutProgress, "field 'layoutProgress'", RelativeLayout.class);
-    target.scene = butterknife.a.b_2.a(source, R.id.scene, "field 'scene'", ImageView.class);
-    target.txtSize = butterknife.a.b_2.a(source, R.id.txtSize, "field 'txtSize'", TextView.class);
-    target.splash_screen_progress_bar = butterknife.a.b_2.a(source, R.id.splash_screen_progress_bar, "field 'splash_screen_progress_bar'", ProgressBar.class);
-    target.txtTotalSize = butterknife.a.b_2.a(source, R.id.txtTotalSize, "field 'txtTotalSize'", TextView.class);
+    target.cardDownload = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.cardDownload, "field 'cardDownload'", CardView.class);
+    target.layoutProgress = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.layoutProgress, "field 'layoutProgress'", RelativeLayout.class);
+    target.scene = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.scene, "field 'scene'", ImageView.class);
+    target.txtSize = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.txtSize, "field 'txtSize'", TextView.class);
+    target.splash_screen_progress_bar = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.splash_screen_progress_bar, "field 'splash_screen_progress_bar'", ProgressBar.class);
+    target.txtTotalSize = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.txtTotalSize, "field 'txtTotalSize'", TextView.class);
+  }
+
+  @Override
+  public void unbind() {
+    MusicallyVideoDownloaderFragment target = this.target;
+    this.target = null;
+
+    target.cardDownload = null;
+    target.layoutProgress = null;
+    target.scene = null;
+    target.txtSize = null;
+    target.splash_screen_progress_bar = null;
+    target.txtTotalSize = null;
   }
 }

@@ -35,7 +35,7 @@ import com.kj.tvserial.R;
 import com.kj.tvserial.RegularVideoPlay;
 import com.kj.tvserial.ads.AdManager;
 import com.kj.tvserial.adapter.AdWrapperAdapter;
-import com.kj.tvserial.adapter.AppnextAdAdapter;
+import com.kj.tvserial.adapter.NativeAdGridAdapter;
 import com.kj.tvserial.adapter.CombinedAdAdapter;
 import com.kj.tvserial.adapter.VideoListAdapter2;
 import com.kj.tvserial.listeners.OnVideoActionListener;
@@ -132,18 +132,18 @@ public class MyListingFragment extends BaseVideoFragment implements OnVideoClick
         args.putString("IS_FULL_SCREEN", isFullScreen);
         args.putInt("IS_PORTRAIT", isPortrait);
         args.putInt("IS_FROM_ONLINE", isFromOnline);
-        fragment.g(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
     private void shareFile(int i, File file) {
         // The authority must match a FileProvider declared in the manifest. getUriForFile throws
         // IllegalArgumentException for a file outside that provider's configured paths.
-        Uri uriFile = FileProvider.getUriForFile(n(), "com.kj.tvserial.provider", file);
+        Uri uriFile = FileProvider.getUriForFile(getActivity(), "com.kj.tvserial.provider", file);
         // Locale.ENGLISH keeps the lowercasing independent of the device locale, so a Turkish
         // locale cannot turn "I" into a dotless i.
-        String shareBody = "\n\n" + a(R.string.save_image_created) + " App" + "\n\nDownload app get awesome video status !\n\n https://play.google.com/store/apps/details?id="
-                + n().getPackageName()
+        String shareBody = "\n\n" + getString(R.string.save_image_created) + " App" + "\n\nDownload app get awesome video status !\n\n https://play.google.com/store/apps/details?id="
+                + getActivity().getPackageName()
                 .toLowerCase(Locale.ENGLISH);
         // Each branch pins the intent to one app with setPackage. When that app is missing, the
         // launch throws ActivityNotFoundException and the catch turns it into a toast.
@@ -155,12 +155,12 @@ public class MyListingFragment extends BaseVideoFragment implements OnVideoClick
                 waIntent.putExtra(Intent.EXTRA_SUBJECT, "Whatsapp Video Status");
                 waIntent.putExtra(Intent.EXTRA_TEXT, shareBody);
                 waIntent.putExtra(Intent.EXTRA_STREAM, uriFile);
-                a(waIntent);
+                startActivity(waIntent);
             } catch (ActivityNotFoundException e) {
-                n().runOnUiThread(new Runnable() {
+                getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        Toast.makeText(n(), "WhatsApp not installed", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getActivity(), "WhatsApp not installed", Toast.LENGTH_SHORT).show();
                     }
                 });
             }
@@ -172,12 +172,12 @@ public class MyListingFragment extends BaseVideoFragment implements OnVideoClick
                 igIntent.putExtra(Intent.EXTRA_SUBJECT, "Whatsapp Video Status");
                 igIntent.putExtra(Intent.EXTRA_TEXT, shareBody);
                 igIntent.putExtra(Intent.EXTRA_STREAM, uriFile);
-                a(igIntent);
+                startActivity(igIntent);
             } catch (ActivityNotFoundException e) {
-                n().runOnUiThread(new Runnable() {
+                getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        Toast.makeText(n(), "Instagram not installed", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getActivity(), "Instagram not installed", Toast.LENGTH_SHORT).show();
                     }
                 });
             }
@@ -189,12 +189,12 @@ public class MyListingFragment extends BaseVideoFragment implements OnVideoClick
                 igIntent.putExtra(Intent.EXTRA_SUBJECT, "Whatsapp Video Status");
                 igIntent.putExtra(Intent.EXTRA_TEXT, shareBody);
                 igIntent.putExtra(Intent.EXTRA_STREAM, uriFile);
-                a(igIntent);
+                startActivity(igIntent);
             } catch (ActivityNotFoundException e) {
-                n().runOnUiThread(new Runnable() {
+                getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        Toast.makeText(n(), "Facebook not installed", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getActivity(), "Facebook not installed", Toast.LENGTH_SHORT).show();
                     }
                 });
             }
@@ -208,12 +208,12 @@ public class MyListingFragment extends BaseVideoFragment implements OnVideoClick
                 shareIntent.putExtra(Intent.EXTRA_TEXT, shareBody);
                 shareIntent.putExtra(Intent.EXTRA_STREAM, uriFile);
                 Intent chooserIntent = Intent.createChooser(shareIntent, "Share Video Status");
-                a(chooserIntent);
+                startActivity(chooserIntent);
             } catch (ActivityNotFoundException e) {
-                n().runOnUiThread(new Runnable() {
+                getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        Toast.makeText(n(), "Something wrong !", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getActivity(), "Something wrong !", Toast.LENGTH_SHORT).show();
                     }
                 });
             }
@@ -221,23 +221,23 @@ public class MyListingFragment extends BaseVideoFragment implements OnVideoClick
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         tracker = new VideoPresenter(this);
-        e(true);
+        setRetainInstance(true);
         // A missing string key yields null. A missing int key yields 0, which selects the offline
         // asset and the single-column list.
-        query = j().getString("QUERY");
-        flag = j().getString("FLAG");
-        isFullScreen = j().getString("IS_FULL_SCREEN");
-        isFromOnline = j().getInt("IS_FROM_ONLINE");
-        portraitMode = j().getInt("IS_PORTRAIT");
+        query = getArguments().getString("QUERY");
+        flag = getArguments().getString("FLAG");
+        isFullScreen = getArguments().getString("IS_FULL_SCREEN");
+        isFromOnline = getArguments().getInt("IS_FROM_ONLINE");
+        portraitMode = getArguments().getInt("IS_PORTRAIT");
     }
 
     @Override
     @SuppressLint("WrongConstant")
-    public void d(final Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onActivityCreated(final Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
     }
 
     @Override
@@ -247,9 +247,9 @@ public class MyListingFragment extends BaseVideoFragment implements OnVideoClick
 
         // Binding must happen before setupListing, which uses the bound views.
         ButterKnife.bind(this, rootView);
-        helper = new AdManager(n());
+        helper = new AdManager(getActivity());
 
-        app = (SBApp) n().getApplication();
+        app = (SBApp) getActivity().getApplication();
         // setupListing runs again on every pull-to-refresh, so the layout managers and the adapter
         // are rebuilt each time.
         setupListing();
@@ -269,7 +269,7 @@ public class MyListingFragment extends BaseVideoFragment implements OnVideoClick
                     setupListing();
                 } else {
                     swipeRefresh.setRefreshing(false);
-                    Toast.makeText(n(), "No Internet Connection ", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity(), "No Internet Connection ", Toast.LENGTH_SHORT).show();
                 }
             }
         });
@@ -279,7 +279,7 @@ public class MyListingFragment extends BaseVideoFragment implements OnVideoClick
         if (swipeRefresh != null)
             swipeRefresh.setRefreshing(true);
         // every 7th item spans both grid columns
-        gridLayoutManager = new GridLayoutManager(n(), 2);
+        gridLayoutManager = new GridLayoutManager(getActivity(), 2);
         gridLayoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
             public int getSpanSize(int position) {
@@ -290,16 +290,16 @@ public class MyListingFragment extends BaseVideoFragment implements OnVideoClick
         });
 
 
-        linearLayoutManager = new LinearLayoutManager(n());
+        linearLayoutManager = new LinearLayoutManager(getActivity());
         DisplayMetrics displayMetrics = new DisplayMetrics();
-        n().getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
+        getActivity().getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
         rvListing.setItemViewCacheSize(20);
-        SpacingDecoration spacingDecoration = new SpacingDecoration(n(), R.dimen.item_offset);
+        SpacingDecoration spacingDecoration = new SpacingDecoration(getActivity(), R.dimen.item_offset);
         rvListing.setDrawingCacheEnabled(true);
         // Only portraitMode 1 uses the two-column grid. Every other value gets a single-column
         // list.
         if (portraitMode == 1) {
-            rvListing.a(spacingDecoration);
+            rvListing.addItemDecoration(spacingDecoration);
             rvListing.setLayoutManager(gridLayoutManager);
         } else {
             rvListing.setLayoutManager(linearLayoutManager);
@@ -310,11 +310,11 @@ public class MyListingFragment extends BaseVideoFragment implements OnVideoClick
 
             // This path has to match the one onVideoListLoaded writes, or the cache is never
             // found.
-            File f = new File(Environment.getExternalStorageDirectory() + "/" + o().getString(R.string.app_name) + "/" + query + ".json");
+            File f = new File(Environment.getExternalStorageDirectory() + "/" + getResources().getString(R.string.app_name) + "/" + query + ".json");
             if (f.exists()) {
 
                 try {
-                    FileInputStream fis = new FileInputStream(Environment.getExternalStorageDirectory() + "/" + a(R.string.app_name) + "/" + query + ".json");
+                    FileInputStream fis = new FileInputStream(Environment.getExternalStorageDirectory() + "/" + getString(R.string.app_name) + "/" + query + ".json");
                     BufferedReader br = new BufferedReader(new InputStreamReader(fis));
                     String line;
                     StringBuilder sb = new StringBuilder();
@@ -327,7 +327,7 @@ public class MyListingFragment extends BaseVideoFragment implements OnVideoClick
                             if (relNoNetworkError.getVisibility() == View.VISIBLE) {
                                 relNoNetworkError.setVisibility(View.GONE);
                             }
-                            if (swipeRefresh.b())
+                            if (swipeRefresh.isRefreshing())
                                 swipeRefresh.setRefreshing(false);
 
                             if (refreshMode == 1) {
@@ -358,39 +358,39 @@ public class MyListingFragment extends BaseVideoFragment implements OnVideoClick
                             // showed before stays.
                             if (videoList.size() > 0) {
                                 // simple adapter
-                                adapter = new VideoListAdapter2(n(), videoList, MyListingFragment.this, app, this, portraitMode);
+                                adapter = new VideoListAdapter2(getActivity(), videoList, MyListingFragment.this, app, this, portraitMode);
 
-                                AdWrapperAdapter.Builder.with(
-                                        n().getString(R.string.facebook_native_ad), adapter, VideoListAdapter2.getNativeAdLayout())
+                                AdWrapperAdapter.Builder.create(
+                                        getActivity().getString(R.string.facebook_native_ad), adapter, helper.getAdManager())
                                         .setForceBind(false)
                                         .build();
-                                AppnextAdAdapter.Builder.with(
-                                        a(R.string.appnext_native_id), adapter)
+                                NativeAdGridAdapter.AppnextAdBuilder.create(
+                                        getString(R.string.appnext_native_id), adapter)
                                         .setForceLoad(false)
                                         .build();
 
-                                CombinedAdAdapter combinedAdAdapter = CombinedAdAdapter.CombinedAdBuilder.with(
-                                        o().getString(R.string.facebook_native_ad)
-                                        , o().getString(R.string.appnext_native_id)
+                                CombinedAdAdapter combinedAdAdapter = CombinedAdAdapter.CombinedAdBuilder.create(
+                                        getResources().getString(R.string.facebook_native_ad)
+                                        , getResources().getString(R.string.appnext_native_id)
                                         , adapter
-                                        , VideoListAdapter2.getNativeAdLayout())
+                                        , helper.getAdManager())
                                         .setForceLoad(false)
                                         .build();
 
                                 // set adapter on recyclerview
                                 rvListing.setAdapter(combinedAdAdapter);
                             } else {
-                                Toast.makeText(n(), "No Data Found !", Toast.LENGTH_SHORT).show();
+                                Toast.makeText(getActivity(), "No Data Found !", Toast.LENGTH_SHORT).show();
                             }
                         } catch (JSONException e) {
                             // a malformed cache file leaves the list untouched
                         }
                     } else {
-                        adapter = new VideoListAdapter2(n(), videoList, MyListingFragment.this, app, this, portraitMode);
+                        adapter = new VideoListAdapter2(getActivity(), videoList, MyListingFragment.this, app, this, portraitMode);
 
                         // wrap it in an AdWrapper
-                        AdWrapperAdapter adWrapper = AdWrapperAdapter.Builder.with(
-                                n().getString(R.string.facebook_native_ad), adapter, VideoListAdapter2.getNativeAdLayout())
+                        AdWrapperAdapter adWrapper = AdWrapperAdapter.Builder.create(
+                                getActivity().getString(R.string.facebook_native_ad), adapter, helper.getAdManager())
                                 .setForceBind(false)
                                 .build();
 
@@ -405,22 +405,22 @@ public class MyListingFragment extends BaseVideoFragment implements OnVideoClick
             } else {
                 // No cache file yet: the list is attached empty, and onVideoListLoaded later
                 // appends to videoList and writes the cache file read above.
-                adapter = new VideoListAdapter2(n(), videoList, MyListingFragment.this, app, this, portraitMode);
-                AdWrapperAdapter.Builder.with(
-                        n().getString(R.string.facebook_native_ad), adapter, VideoListAdapter2.getNativeAdLayout())
+                adapter = new VideoListAdapter2(getActivity(), videoList, MyListingFragment.this, app, this, portraitMode);
+                AdWrapperAdapter.Builder.create(
+                        getActivity().getString(R.string.facebook_native_ad), adapter, helper.getAdManager())
                         .setForceBind(false)
                         .build();
-                AppnextAdAdapter.Builder.with(
-                        a(R.string.appnext_native_id), adapter)
+                NativeAdGridAdapter.AppnextAdBuilder.create(
+                        getString(R.string.appnext_native_id), adapter)
                         .setForceLoad(false)
                         .build();
 
 
-                CombinedAdAdapter combinedAdAdapter = CombinedAdAdapter.CombinedAdBuilder.with(
-                        o().getString(R.string.facebook_native_ad)
-                        , o().getString(R.string.appnext_native_id)
+                CombinedAdAdapter combinedAdAdapter = CombinedAdAdapter.CombinedAdBuilder.create(
+                        getResources().getString(R.string.facebook_native_ad)
+                        , getResources().getString(R.string.appnext_native_id)
                         , adapter
-                        , VideoListAdapter2.getNativeAdLayout())
+                        , helper.getAdManager())
                         .setForceLoad(false)
                         .build();
 
@@ -441,20 +441,20 @@ public class MyListingFragment extends BaseVideoFragment implements OnVideoClick
 
     @SuppressLint("WrongConstant")
     @Override
-    public void x() {
-        super.x();
-        if (n() != null) {
-            n().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+    public void onResume() {
+        super.onResume();
+        if (getActivity() != null) {
+            getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         }
     }
 
     @SuppressLint("WrongConstant")
     @Override
-    public void y() {
-        super.y();
+    public void onPause() {
+        super.onPause();
         orientationState = 1;
-        if (n() != null) {
-            n().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_FULL_SENSOR);
+        if (getActivity() != null) {
+            getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_FULL_SENSOR);
         }
     }
 
@@ -465,10 +465,10 @@ public class MyListingFragment extends BaseVideoFragment implements OnVideoClick
         if (peerID == SHARE) {
             // SHARE shares only the link and needs no local file.
             shareDialog = ShareVideoLinkDialogFragment.newInstance(youTubeVideo.getId(), youTubeVideo.getTitle(), youTubeVideo.getUrl());
-            shareDialog.b(true);
-            shareDialog.a(n().f(), "link");
+            shareDialog.setCancelable(true);
+            shareDialog.show(getActivity().getSupportFragmentManager(), "link");
         } else {
-            File photosDir = new File(Environment.getExternalStorageDirectory() + "/" + o().getString(R.string.app_name));
+            File photosDir = new File(Environment.getExternalStorageDirectory() + "/" + getResources().getString(R.string.app_name));
             if (!photosDir.exists()) {
                 photosDir.mkdirs();
             }
@@ -487,8 +487,8 @@ public class MyListingFragment extends BaseVideoFragment implements OnVideoClick
                 // peerID is passed on so the chosen share target is carried into the download
                 // dialog.
                 downloadDialog = DownloadDialogFragment.newInstance("http://youtube.com/watch?v=" + youTubeVideo.getId(), youTubeVideo.getTitle(), peerID);
-                downloadDialog.b(true);
-                downloadDialog.a(n().f(), "showSpeed");
+                downloadDialog.setCancelable(true);
+                downloadDialog.show(getActivity().getSupportFragmentManager(), "showSpeed");
             }
         }
 
@@ -500,9 +500,9 @@ public class MyListingFragment extends BaseVideoFragment implements OnVideoClick
         // peerID 1 opens PlayVideo and any other value RegularVideoPlay. The same peerID is also
         // sent as IS_PORTRAIT.
         if (peerID == 1) {
-            intent = new Intent(n(), PlayVideo.class);
+            intent = new Intent(getActivity(), PlayVideo.class);
         } else {
-            intent = new Intent(n(), RegularVideoPlay.class);
+            intent = new Intent(getActivity(), RegularVideoPlay.class);
         }
 
         intent.putExtra("ID", vItem.getId())
@@ -515,7 +515,7 @@ public class MyListingFragment extends BaseVideoFragment implements OnVideoClick
                 .putExtra("IS_PORTRAIT", peerID)
                 .putExtra("isFromFragment", 4);
 
-        a(intent);
+        startActivity(intent);
 
     }
 
@@ -525,7 +525,7 @@ public class MyListingFragment extends BaseVideoFragment implements OnVideoClick
         if (relNoNetworkError.getVisibility() == View.VISIBLE) {
             relNoNetworkError.setVisibility(View.GONE);
         }
-        if (swipeRefresh.b())
+        if (swipeRefresh.isRefreshing())
             swipeRefresh.setRefreshing(false);
 
         // On refresh the old items are dropped; otherwise new items are appended to the current
@@ -549,12 +549,12 @@ public class MyListingFragment extends BaseVideoFragment implements OnVideoClick
 
             // mkdirs creates the app folder on first use so the FileWriter below can open its
             // file.
-            File photosDir = new File(Environment.getExternalStorageDirectory() + "/" + o().getString(R.string.app_name));
+            File photosDir = new File(Environment.getExternalStorageDirectory() + "/" + getResources().getString(R.string.app_name));
             if (!photosDir.exists()) {
                 photosDir.mkdirs();
             }
             // cache the list as <app_name>/<query>.json on external storage
-            FileWriter file = new FileWriter(Environment.getExternalStorageDirectory() + "/" + a(R.string.app_name) + "/" + query + ".json");
+            FileWriter file = new FileWriter(Environment.getExternalStorageDirectory() + "/" + getString(R.string.app_name) + "/" + query + ".json");
             file.write(test);
             file.flush();
             file.close();
@@ -565,7 +565,7 @@ public class MyListingFragment extends BaseVideoFragment implements OnVideoClick
             e.printStackTrace();
         }
 
-        adapter.c();
+        adapter.notifyDataSetChanged();
 
     }
 
@@ -583,7 +583,7 @@ public class MyListingFragment extends BaseVideoFragment implements OnVideoClick
             if (relNoNetworkError.getVisibility() == View.VISIBLE) {
                 relNoNetworkError.setVisibility(View.GONE);
             }
-            if (swipeRefresh.b())
+            if (swipeRefresh.isRefreshing())
                 swipeRefresh.setRefreshing(false);
 
             if (refreshMode == 1) {
@@ -597,7 +597,7 @@ public class MyListingFragment extends BaseVideoFragment implements OnVideoClick
 
             // The asset <query>.json must be an object with an "items" array, unlike the cache
             // file, which is a bare array.
-            String jsonInString = PlayVideo.readAssetFile(query + ".json", n());
+            String jsonInString = PlayVideo.readAssetFile(query + ".json", getActivity());
             // Read from local json file
             Gson gson = new Gson();
             JSONObject jsonObject = new JSONObject(jsonInString);
@@ -625,21 +625,21 @@ public class MyListingFragment extends BaseVideoFragment implements OnVideoClick
         Collections.shuffle(videoList);
         if (videoList.size() > 0) {
             // simple adapter
-            adapter = new VideoListAdapter2(n(), videoList, MyListingFragment.this, app, this, portraitMode);
+            adapter = new VideoListAdapter2(getActivity(), videoList, MyListingFragment.this, app, this, portraitMode);
 
-            AdWrapperAdapter.Builder.with(
-                    n().getString(R.string.facebook_native_ad), adapter, VideoListAdapter2.getNativeAdLayout())
+            AdWrapperAdapter.Builder.create(
+                    getActivity().getString(R.string.facebook_native_ad), adapter, helper.getAdManager())
                     .setForceBind(false)
                     .build();
-            AppnextAdAdapter.Builder.with(
-                    a(R.string.appnext_native_id), adapter)
+            NativeAdGridAdapter.AppnextAdBuilder.create(
+                    getString(R.string.appnext_native_id), adapter)
                     .setForceLoad(false)
                     .build();
-            CombinedAdAdapter combinedAdAdapter = CombinedAdAdapter.CombinedAdBuilder.with(
-                    o().getString(R.string.facebook_native_ad)
-                    , o().getString(R.string.appnext_native_id)
+            CombinedAdAdapter combinedAdAdapter = CombinedAdAdapter.CombinedAdBuilder.create(
+                    getResources().getString(R.string.facebook_native_ad)
+                    , getResources().getString(R.string.appnext_native_id)
                     , adapter
-                    , VideoListAdapter2.getNativeAdLayout())
+                    , helper.getAdManager())
                     .setForceLoad(false)
                     .build();
 
@@ -649,15 +649,15 @@ public class MyListingFragment extends BaseVideoFragment implements OnVideoClick
         } else {
             // Reached when the asset parsed to an empty list, or when parsing failed and the list
             // was already empty.
-            Toast.makeText(n(), "No Data Found !", Toast.LENGTH_SHORT).show();
+            Toast.makeText(getActivity(), "No Data Found !", Toast.LENGTH_SHORT).show();
 
         }
 
     }
 
     @Override
-    public void z() {
-        super.z();
+    public void onDestroy() {
+        super.onDestroy();
         if (adView != null) {
             adView.c();
         }

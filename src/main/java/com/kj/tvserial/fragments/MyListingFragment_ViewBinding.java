@@ -43,4 +43,19 @@ public class MyListingFragment_ViewBinding implements Unbinder {
       }
     });
   }
+
+  @Override
+  public void unbind() {
+    MyListingFragment target = this.target;
+    this.target = null;
+
+    target.rvListing = null;
+    target.swipeRefresh = null;
+    target.relNoNetworkError = null;
+    target.btnRefresh = null;
+    target.frmMain = null;
+
+    fabSearch.setOnClickListener(null);
+    fabSearch = null;
+  }
 }

@@ -37,9 +37,9 @@ import butterknife.OnClick;
 
 import cn.jzvd.JZVideoPlayerStandard;
 
-import com.a.a.c.b.i;
-import com.a.a.c.b.p;
-import com.a.a.g_2;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.Priority;
 import com.bartoszlipinski.recyclerviewheader2.RecyclerViewHeader;
 import com.facebook.ads.AdIconView;
 import com.facebook.ads.r;
@@ -78,7 +78,7 @@ import org.json.JSONObject;
 
 import uk.co.chrisjenx.calligraphy.CalligraphyContextWrapper;
 
-public class NewPlayActivity extends android.support.v7.app.e implements OnVideoClickListener, OnSnippetClickListener, OnMessageListener {
+public class NewPlayActivity extends android.support.v7.app.AppCompatActivity implements OnVideoClickListener, OnSnippetClickListener, OnMessageListener {
     /**
      * The tag comes from PlayVideo, so this screen logs under that class name.
      */
@@ -149,10 +149,10 @@ public class NewPlayActivity extends android.support.v7.app.e implements OnVideo
         setContentView(R.layout.activity_new_play);
         // The @BindView fields are usable only after this call, and loadRelatedVideos and the
         // extraction task both depend on them.
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
         adManager = new AdManager(this);
 
-        cn.jzvd.g.setMediaInterface(new MediaInterface());
+        cn.jzvd.JZVideoPlayer.setMediaInterface(new MediaInterface());
         videoPlayer = findViewById(R.id.videoplayerDetails);
         helper = new VideoPresenter(this);
         videoId = getIntent().getStringExtra("ID");
@@ -192,7 +192,7 @@ public class NewPlayActivity extends android.support.v7.app.e implements OnVideo
         nativeBannerAd = new t(this,getString(R.string.facebook_native_banner_ad_id));
         nativeBannerAd.a(new r() {
             @Override
-            public void a(com.facebook.ads.a_2 ad) {
+            public void a(com.facebook.ads.Ad ad) {
                 // Native ad is loaded and ready to be displayed
                 Log.d(TAG, "Native ad is loaded and ready to be displayed!");
 
@@ -206,22 +206,22 @@ public class NewPlayActivity extends android.support.v7.app.e implements OnVideo
             }
 
             @Override
-            public void a(com.facebook.ads.a_2 ad, com.facebook.ads.c_2 adError) {
+            public void a(com.facebook.ads.Ad ad, com.facebook.ads.AdError adError) {
                 Log.e(TAG, "Native ad failed to load: " + adError.b());
             }
 
             @Override
-            public void b(com.facebook.ads.a_2 ad) {
+            public void b(com.facebook.ads.Ad ad) {
                 Log.d(TAG, "Native ad clicked!");
             }
 
             @Override
-            public void c(com.facebook.ads.a_2 ad) {
+            public void c(com.facebook.ads.Ad ad) {
                 Log.d(TAG, "Native ad impression logged!");
             }
 
             @Override
-            public void d(com.facebook.ads.a_2 ad) {
+            public void d(com.facebook.ads.Ad ad) {
                 Log.e(TAG, "Native ad finished downloading all assets.");
             }
         });
@@ -248,7 +248,7 @@ public class NewPlayActivity extends android.support.v7.app.e implements OnVideo
 
         // Add the AdChoices icon
         RelativeLayout adChoicesContainer = adView.findViewById(R.id.ad_choices_container);
-        com.facebook.ads.b_2 adOptionsView = new com.facebook.ads.b_2(this, nativeBannerAd, true);
+        com.facebook.ads.AdChoicesView adOptionsView = new com.facebook.ads.AdChoicesView(this, nativeBannerAd, true);
         // Index 0 places the AdChoices view first in its container.
         adChoicesContainer.addView(adOptionsView, 0);
 
@@ -287,7 +287,7 @@ public class NewPlayActivity extends android.support.v7.app.e implements OnVideo
         Intent share;
         // This authority string has to match the FileProvider authority declared for the app, or
         // no content URI can be built for the file.
-        Uri uri = FileProvider.a(NewPlayActivity.this, "com.kj.tvserial.provider", file);
+        Uri uri = FileProvider.getUriForFile(NewPlayActivity.this, "com.kj.tvserial.provider", file);
         // The package name is lowercased with Locale.ENGLISH, so locales with special casing
         // rules, such as Turkish dotted and dotless i, cannot change the store link.
         String mesasage1 = "\n\n" + getString(R.string.save_image_created) + " " +
@@ -391,8 +391,8 @@ public class NewPlayActivity extends android.support.v7.app.e implements OnVideo
             Log.e(TAG, "processVideo: this.youtubeLink + this.currentPlayingViddeo" + youtubeBaseUrl + currentVideoId);
             // The dialog gets the full watch URL, the title and the share type.
             downloadDialog = DownloadDialogFragment.newInstance(youtubeBaseUrl + currentVideoId, videoTitle, type);
-            downloadDialog.b(true);
-            downloadDialog.a(f(), "showSpeed");
+            downloadDialog.setCancelable(true);
+            downloadDialog.show(getSupportFragmentManager(), "showSpeed");
         }
 
     }
@@ -405,10 +405,10 @@ public class NewPlayActivity extends android.support.v7.app.e implements OnVideo
             if (CommonUtils.isNetworkAvailable()) {
                 processVideo(1);
             } else {
-                Snackbar.a(mainContainer, "No Internet !!", Snackbar.LENGTH_LONG).a();
+                Snackbar.make(mainContainer, "No Internet !!", Snackbar.LENGTH_LONG).show();
             }
         } else {
-            Snackbar.a(mainContainer, "WhatsApp is not installed...", Snackbar.LENGTH_LONG).a();
+            Snackbar.make(mainContainer, "WhatsApp is not installed...", Snackbar.LENGTH_LONG).show();
         }
     }
 
@@ -418,7 +418,7 @@ public class NewPlayActivity extends android.support.v7.app.e implements OnVideo
         if (CommonUtils.isNetworkAvailable()) {
             processVideo(8);
         } else {
-            Snackbar.a(mainContainer, "No Internet !!", Snackbar.LENGTH_LONG).a();
+            Snackbar.make(mainContainer, "No Internet !!", Snackbar.LENGTH_LONG).show();
         }
     }
 
@@ -435,16 +435,16 @@ public class NewPlayActivity extends android.support.v7.app.e implements OnVideo
     private void loadRelatedVideos() {
 
         gridLayoutManager = new GridLayoutManager(this, 2);
-        gridLayoutManager.a(new GridLayoutManager.c_2() {
+        gridLayoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
-            public int a(int position) {
+            public int getSpanSize(int position) {
                 // Every seventh item spans both columns
                 return (position + 1) % 7 == 0 ? 2 : 1;
             }
         });
         linearLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         rvRelatedVideo.setLayoutManager(gridLayoutManager);
-        header.a(rvRelatedVideo);
+        header.attachTo(rvRelatedVideo);
         // Source 1 reads a top-level JSON array from external storage. Source 4 and every other
         // value read an asset whose root object holds an "items" array: source 4 parses it as
         // YouTubeVideo, the others as SearchResult.
@@ -463,13 +463,13 @@ public class NewPlayActivity extends android.support.v7.app.e implements OnVideo
                     text.append(line);
                 }
                 String jsonString = text.toString();
-                com.google.a.e gson = new com.google.a.e();
+                com.google.gson.Gson gson = new com.google.gson.Gson();
                 // The file's content must be a JSON array at the root, unlike the asset format,
                 // which wraps the array in "items".
                 JSONArray jArray = new JSONArray(jsonString);
-                Type type = new com.google.a.c.a_2<List<SearchResult>>(){}.b();
+                Type type = new com.google.gson.reflect.TypeToken<List<SearchResult>>(){}.getType();
 
-                relatedVideos = gson.a(jArray.toString(), type);
+                relatedVideos = gson.fromJson(jArray.toString(), type);
                 // The list order is randomized on every open, so positions differ between visits.
                 Collections.shuffle(relatedVideos);
                 Collections.shuffle(relatedVideos);
@@ -486,11 +486,11 @@ public class NewPlayActivity extends android.support.v7.app.e implements OnVideo
         }  else if(fragmentSource == 4) {
             try {
                 String json = readAsset(query + ".json", this);
-                com.google.a.e gson = new com.google.a.e();
+                com.google.gson.Gson gson = new com.google.gson.Gson();
                 JSONArray jArray = new JSONObject(json).getJSONArray("items");
-                Type type = new com.google.a.c.a_2<List<YouTubeVideo>>() {
-                }.b();
-                onlineVideos = gson.a(jArray.toString(), type);
+                Type type = new com.google.gson.reflect.TypeToken<List<YouTubeVideo>>() {
+                }.getType();
+                onlineVideos = gson.fromJson(jArray.toString(), type);
                 Collections.shuffle(onlineVideos);
                 Collections.shuffle(onlineVideos);
                 itemAdapter = new RelatedVideosAdapter(this, onlineVideos, this, isPortrait);
@@ -506,11 +506,11 @@ public class NewPlayActivity extends android.support.v7.app.e implements OnVideo
         } else {
             try {
                 String json = readAsset(query + ".json", this);
-                com.google.a.e gson = new com.google.a.e();
+                com.google.gson.Gson gson = new com.google.gson.Gson();
                 JSONArray jArray = new JSONObject(json).getJSONArray("items");
-                Type type = new com.google.a.c.a_2<List<SearchResult>>() {
-                }.b();
-                relatedVideos = gson.a(jArray.toString(), type);
+                Type type = new com.google.gson.reflect.TypeToken<List<SearchResult>>() {
+                }.getType();
+                relatedVideos = gson.fromJson(jArray.toString(), type);
                 Collections.shuffle(relatedVideos);
                 Collections.shuffle(relatedVideos);
                 listAdapter = new RelatedVideoAdapter(this, relatedVideos, this, isPortrait);
@@ -547,12 +547,12 @@ public class NewPlayActivity extends android.support.v7.app.e implements OnVideo
                     return;
                 }
                 try {
-                    com.google.a.e gson = new com.google.a.e();
+                    com.google.gson.Gson gson = new com.google.gson.Gson();
                     JSONArray jArray = new JSONArray(jsonString);
-                    Type type = new com.google.a.c.a_2<List<YouTubeVideo>>() {
-                    }.b();
+                    Type type = new com.google.gson.reflect.TypeToken<List<YouTubeVideo>>() {
+                    }.getType();
 
-                    onlineVideos = gson.a(jArray.toString(), type);
+                    onlineVideos = gson.fromJson(jArray.toString(), type);
                     Collections.shuffle(onlineVideos);
                     Collections.shuffle(onlineVideos);
                     itemAdapter = new RelatedVideosAdapter(this, onlineVideos, this, isPortrait);
@@ -586,7 +586,7 @@ public class NewPlayActivity extends android.support.v7.app.e implements OnVideo
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             // The shared-element transition is used only on Lollipop and later, with cardView
             // tagged by the activity_mixed_trans transition name.
-            startActivity(intent, android.support.v4.app.b_2.a(this, cardView, getString(R.string.activity_mixed_trans)).a());
+            startActivity(intent, android.support.v4.app.ActivityOptionsCompat.makeSceneTransitionAnimation(this, cardView, getString(R.string.activity_mixed_trans)).toBundle());
         } else {
             startActivity(intent);
         }
@@ -598,11 +598,11 @@ public class NewPlayActivity extends android.support.v7.app.e implements OnVideo
     }
 
     public void loadThumbnail(String videoId) {
-        com.a.a.c_2.a(this)
-                .a("https://img.youtube.com/vi/" + videoId + "/hqdefault.jpg")
-                .a(new com.a.a.g.e().e().a(com.a.a.c.b_2.PREFER_ARGB_8888).b(i.a).a(g_2.HIGH))
-                .a(com.a.a.c.d.c.c_2.c())
-                .a(videoPlayer.ab);
+        com.bumptech.glide.Glide.with(this)
+                .load("https://img.youtube.com/vi/" + videoId + "/hqdefault.jpg")
+                .apply(new com.bumptech.glide.request.RequestOptions().centerCrop().format(com.bumptech.glide.load.DecodeFormat.PREFER_ARGB_8888).diskCacheStrategy(DiskCacheStrategy.ALL).priority(Priority.HIGH))
+                .transition(com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions.withCrossFade())
+                .into(videoPlayer.thumbImageView);
     }
 
     @Override
@@ -615,23 +615,23 @@ public class NewPlayActivity extends android.support.v7.app.e implements OnVideo
         Bundle bundle = new Bundle();
         bundle.putString("PLAY_VIDEO_FRAGMENT", message);
         // The dialog is closed only when it exists and its dialog is currently showing.
-        if (downloadDialog != null && downloadDialog.c() != null && downloadDialog.c().isShowing()) {
-            downloadDialog.b();
+        if (downloadDialog != null && downloadDialog.getDialog() != null && downloadDialog.getDialog().isShowing()) {
+            downloadDialog.dismiss();
         }
     }
 
     public void loadThumbnailWithFallback(String videoId) {
-        com.a.a.c_2.a(this)
-                .a("https://img.youtube.com/vi/" + videoId + "/hqdefault.jpg")
-                .a(new com.a.a.g.e().e().a(com.a.a.c.b_2.PREFER_ARGB_8888).b(i.a).a(g_2.HIGH))
-                .a(new com.a.a.g.d<Drawable>() {
+        com.bumptech.glide.Glide.with(this)
+                .load("https://img.youtube.com/vi/" + videoId + "/hqdefault.jpg")
+                .apply(new com.bumptech.glide.request.RequestOptions().centerCrop().format(com.bumptech.glide.load.DecodeFormat.PREFER_ARGB_8888).diskCacheStrategy(DiskCacheStrategy.ALL).priority(Priority.HIGH))
+                .listener(new com.bumptech.glide.request.RequestListener<Drawable>() {
                     @Override
-                    public boolean a(Drawable resource, Object model, com.a.a.g.a.h<Drawable> target, com.a.a.c.a_2 dataSource, boolean isFirstResource) {
+                    public boolean onResourceReady(Drawable resource, Object model, com.bumptech.glide.request.target.Target<Drawable> target, com.bumptech.glide.load.DataSource dataSource, boolean isFirstResource) {
                         return false;
                     }
 
                     @Override
-                    public boolean a(p e, Object model, com.a.a.g.a.h<Drawable> target, boolean isFirstResource) {
+                    public boolean onLoadFailed(GlideException e, Object model, com.bumptech.glide.request.target.Target<Drawable> target, boolean isFirstResource) {
                         // On failure the retry goes through loadThumbnail, which has no failure
                         // listener, so a second failure does not start another retry.
                         uiHandler.post(new Runnable() {
@@ -644,15 +644,15 @@ public class NewPlayActivity extends android.support.v7.app.e implements OnVideo
                         return true;
                     }
                 })
-                .a(com.a.a.c.d.c.c_2.c())
-                .a(videoPlayer.ab);
+                .transition(com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions.withCrossFade())
+                .into(videoPlayer.thumbImageView);
     }
 
     public void playStream(String url) {
         // The thumbnail load starts before the player becomes visible and starts the stream.
         loadThumbnailWithFallback(videoId);
         videoPlayer.setVisibility(View.VISIBLE);
-        videoPlayer.a(url, 0, "");
+        videoPlayer.setUp(url, 0, "");
 
     }
 
@@ -663,7 +663,7 @@ public class NewPlayActivity extends android.support.v7.app.e implements OnVideo
     public void onBackPressed() {
         // Back leaves, after an interstitial, only when cn.jzvd.g.b() returns false. Otherwise the
         // press is consumed here.
-        if (!cn.jzvd.g.b()) {
+        if (!cn.jzvd.JZVideoPlayer.backPress()) {
             adManager.showInterstitial();
             super.onBackPressed();
         }
@@ -672,7 +672,7 @@ public class NewPlayActivity extends android.support.v7.app.e implements OnVideo
     @Override
     protected void onPause() {
         super.onPause();
-        cn.jzvd.g.a();
+        cn.jzvd.JZVideoPlayer.releaseAllVideos();
     }
 
     @Override
@@ -694,11 +694,11 @@ public class NewPlayActivity extends android.support.v7.app.e implements OnVideo
                 processVideo(1);
             } else {
                 // we will give warning to user that they haven't granted permissions.
-                if (android.support.v4.app.a_2.a(this, Manifest.permission.READ_PHONE_STATE)) {
-                    android.support.v7.app.d.a_2 builder = new android.support.v7.app.d.a_2(this);
-                    builder.a("Need Storage Permission");
-                    builder.b("This app needs phone permission.");
-                    builder.a("Grant", new DialogInterface.OnClickListener() {
+                if (android.support.v4.app.ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.READ_PHONE_STATE)) {
+                    android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(this);
+                    builder.setTitle("Need Storage Permission");
+                    builder.setMessage("This app needs phone permission.");
+                    builder.setPositiveButton("Grant", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             dialog.cancel();
@@ -709,13 +709,13 @@ public class NewPlayActivity extends android.support.v7.app.e implements OnVideo
                             }
                         }
                     });
-                    builder.b("Cancel", new DialogInterface.OnClickListener() {
+                    builder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             dialog.cancel();
                         }
                     });
-                    builder.c();
+                    builder.show();
                 } else {
                     Toast.makeText(this, "Unable to get Permission", Toast.LENGTH_LONG).show();
                 }

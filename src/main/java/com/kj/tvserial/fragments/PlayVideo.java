@@ -87,7 +87,7 @@ import org.json.JSONObject;
 
 import uk.co.chrisjenx.calligraphy.CalligraphyContextWrapper;
 
-public class PlayVideo extends android.support.v7.app.e implements OnVideoClickListener, OnSnippetClickListener, OnMessageListener {
+public class PlayVideo extends android.support.v7.app.AppCompatActivity implements OnVideoClickListener, OnSnippetClickListener, OnMessageListener {
 
     private static final String TAG = PlayVideo.class.getSimpleName();
     int isPortrait;
@@ -158,7 +158,7 @@ public class PlayVideo extends android.support.v7.app.e implements OnVideoClickL
     String streamUrl;
     com.google.android.exoplayer2.i.h trackSelector;
     com.google.android.exoplayer2.j.d bandwidthMeter;
-    android.support.design.widget.d shareSheetDialog;
+    android.support.design.widget.BottomSheetDialogFragment shareSheetDialog;
 
     /**
      * Reads a whole asset file into a String using the buffer length reported by available().
@@ -195,11 +195,11 @@ public class PlayVideo extends android.support.v7.app.e implements OnVideoClickL
                 if (openActivityOnSettings) {
                     shareVideo(1);
                 } else {
-                    if (android.support.v4.app.a_2.a(PlayVideo.this, Manifest.permission.READ_PHONE_STATE)) {
-                        android.support.v7.app.d.a_2 builder = new android.support.v7.app.d.a_2(PlayVideo.this);
-                        builder.a("Need Storage Permission");
-                        builder.b("This app needs phone permission.");
-                        builder.a("Grant", new DialogInterface.OnClickListener() {
+                    if (android.support.v4.app.ActivityCompat.shouldShowRequestPermissionRationale(PlayVideo.this, Manifest.permission.READ_PHONE_STATE)) {
+                        android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(PlayVideo.this);
+                        builder.setTitle("Need Storage Permission");
+                        builder.setMessage("This app needs phone permission.");
+                        builder.setPositiveButton("Grant", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 dialog.cancel();
@@ -208,13 +208,13 @@ public class PlayVideo extends android.support.v7.app.e implements OnVideoClickL
                                 }
                             }
                         });
-                        builder.b("Cancel", new DialogInterface.OnClickListener() {
+                        builder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 dialog.cancel();
                             }
                         });
-                        builder.c();
+                        builder.show();
 
                     } else {
                         Toast.makeText(PlayVideo.this, "Unable to get Permission", Toast.LENGTH_LONG).show();
@@ -230,7 +230,7 @@ public class PlayVideo extends android.support.v7.app.e implements OnVideoClickL
      * differs.
      */
     private void shareToApp(int id, File videoPath) {
-        Uri contentUri = FileProvider.a(PlayVideo.this, "com.kj.tvserial.provider", videoPath);
+        Uri contentUri = FileProvider.getUriForFile(PlayVideo.this, "com.kj.tvserial.provider", videoPath);
 
         String body = "\n\n" + getString(R.string.save_image_created) + " App\n\n" + "Download app get awesome video status !\n\n" + " https://play.google.com/store/apps/details?id=" + getPackageName().toLowerCase(Locale.ENGLISH);
 
@@ -347,8 +347,8 @@ public class PlayVideo extends android.support.v7.app.e implements OnVideoClickL
             Bundle bundle = new Bundle();
             bundle.putString("CLICK_VIDEO_SHARE", videoId);
             shareDialogFragment = DownloadDialogFragment.newInstance(youtubeBaseUrl + videoId, videoTitle, id);
-            shareDialogFragment.b(true);
-            shareDialogFragment.a(f(), "showSpeed");
+            shareDialogFragment.setCancelable(true);
+            shareDialogFragment.show(getSupportFragmentManager(), "showSpeed");
         }
     }
 
@@ -383,7 +383,7 @@ public class PlayVideo extends android.support.v7.app.e implements OnVideoClickL
     private void enterFullscreen() {
         ((ViewGroup) playerView.getParent()).removeView(playerView);
         fullscreenDialog.addContentView(playerView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-        fullscreenIcon.setImageDrawable(android.support.v4.content.a_2.a(this, R.drawable.ic_fullscreen_skrink));
+        fullscreenIcon.setImageDrawable(android.support.v4.content.ContextCompat.getDrawable(this, R.drawable.ic_fullscreen_skrink));
         playerFullscreen = true;
         fullscreenDialog.show();
     }
@@ -393,7 +393,7 @@ public class PlayVideo extends android.support.v7.app.e implements OnVideoClickL
         ((FrameLayout) findViewById(R.id.main_media_frame)).addView(playerView);
         playerFullscreen = false;
         fullscreenDialog.dismiss();
-        fullscreenIcon.setImageDrawable(android.support.v4.content.a_2.a(this, R.drawable.ic_fullscreen_expand));
+        fullscreenIcon.setImageDrawable(android.support.v4.content.ContextCompat.getDrawable(this, R.drawable.ic_fullscreen_expand));
     }
 
     private void initFullscreenButton() {
@@ -414,8 +414,8 @@ public class PlayVideo extends android.support.v7.app.e implements OnVideoClickL
 
     private void loadRelatedVideos() {
         gridLayoutManager = new GridLayoutManager(this, 2, GridLayoutManager.HORIZONTAL, false);
-        gridLayoutManager.a(new GridLayoutManager.c_2() {
-            public int a(int position) {
+        gridLayoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
+            public int getSpanSize(int position) {
                 return (position + 1) % 7 == 0 ? 2 : 1;
             }
         });
@@ -438,11 +438,11 @@ public class PlayVideo extends android.support.v7.app.e implements OnVideoClickL
                 }
                 String relatedString = sb.toString();
 
-                com.google.a.e gson = new com.google.a.e();
+                com.google.gson.Gson gson = new com.google.gson.Gson();
                 JSONArray jsonArray = new JSONArray(relatedString);
-                Type listType = new com.google.a.c.a_2<List<SearchResult>>() {
-                }.b();
-                relatedVideos = gson.a(jsonArray.toString(), listType);
+                Type listType = new com.google.gson.reflect.TypeToken<List<SearchResult>>() {
+                }.getType();
+                relatedVideos = gson.fromJson(jsonArray.toString(), listType);
                 Collections.shuffle(relatedVideos);
                 Collections.shuffle(relatedVideos);
 
@@ -457,13 +457,13 @@ public class PlayVideo extends android.support.v7.app.e implements OnVideoClickL
         } else if (fromFragment == 4) {
             try {
                 String relatedString = readAssetFile(searchQuery + ".json", this);
-                com.google.a.e gson = new com.google.a.e();
+                com.google.gson.Gson gson = new com.google.gson.Gson();
                 // Asset files are objects whose list sits under "items". The external-storage
                 // files read for fromFragment 1 and isOnline 1 are bare JSON arrays.
                 JSONArray jsonArray = new JSONObject(relatedString).getJSONArray("items");
-                Type listType = new com.google.a.c.a_2<List<YouTubeVideo>>() {
-                }.b();
-                relatedItems = gson.a(jsonArray.toString(), listType);
+                Type listType = new com.google.gson.reflect.TypeToken<List<YouTubeVideo>>() {
+                }.getType();
+                relatedItems = gson.fromJson(jsonArray.toString(), listType);
                 Collections.shuffle(relatedItems);
                 Collections.shuffle(relatedItems);
 
@@ -478,11 +478,11 @@ public class PlayVideo extends android.support.v7.app.e implements OnVideoClickL
         } else {
             try {
                 String relatedString = readAssetFile(searchQuery + ".json", this);
-                com.google.a.e gson = new com.google.a.e();
+                com.google.gson.Gson gson = new com.google.gson.Gson();
                 JSONArray jsonArray = new JSONObject(relatedString).getJSONArray("items");
-                Type listType = new com.google.a.c.a_2<List<SearchResult>>() {
-                }.b();
-                relatedVideos = gson.a(jsonArray.toString(), listType);
+                Type listType = new com.google.gson.reflect.TypeToken<List<SearchResult>>() {
+                }.getType();
+                relatedVideos = gson.fromJson(jsonArray.toString(), listType);
                 Collections.shuffle(relatedVideos);
                 Collections.shuffle(relatedVideos);
 
@@ -518,11 +518,11 @@ public class PlayVideo extends android.support.v7.app.e implements OnVideoClickL
                 if (relatedString == null) {
                     return;
                 }
-                com.google.a.e gson = new com.google.a.e();
+                com.google.gson.Gson gson = new com.google.gson.Gson();
                 JSONArray jsonArray = new JSONArray(relatedString);
-                Type listType = new com.google.a.c.a_2<List<YouTubeVideo>>() {
-                }.b();
-                relatedItems = gson.a(jsonArray.toString(), listType);
+                Type listType = new com.google.gson.reflect.TypeToken<List<YouTubeVideo>>() {
+                }.getType();
+                relatedItems = gson.fromJson(jsonArray.toString(), listType);
                 Collections.shuffle(relatedItems);
                 Collections.shuffle(relatedItems);
 
@@ -704,8 +704,8 @@ public class PlayVideo extends android.support.v7.app.e implements OnVideoClickL
         bundle.putString("PLAY_VIDEO_FRAGMENT", message);
         // Acts only when the share dialog fragment exists and its dialog is non-null and showing.
         // Otherwise the message has no effect.
-        if (shareDialogFragment != null && shareDialogFragment.c() != null && shareDialogFragment.c().isShowing())
-            shareDialogFragment.b();
+        if (shareDialogFragment != null && shareDialogFragment.getDialog() != null && shareDialogFragment.getDialog().isShowing())
+            shareDialogFragment.dismiss();
     }
 
     public void showAdPlaceholder() {
@@ -715,7 +715,7 @@ public class PlayVideo extends android.support.v7.app.e implements OnVideoClickL
     public void onBackPressed() {
         // shareSheetDialog is non-null only after onShareLink has run at least once.
         if (shareSheetDialog!=null)
-            shareSheetDialog.b();
+            shareSheetDialog.dismiss();
         // The interstitial is requested before super.onBackPressed finishes the activity.
         adHelper.showInterstitial();
         super.onBackPressed();
@@ -736,7 +736,7 @@ public class PlayVideo extends android.support.v7.app.e implements OnVideoClickL
         }
         // Views bound here, such as retry and rvRelatedVideo, are used below. Binding must come
         // before the retry listener and loadRelatedVideos.
-        ButterKnife.a(PlayVideo.this);
+        ButterKnife.bind(PlayVideo.this);
         bottomUpAnimation = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.bottom_up);
         fabOpenAnimation = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.fab_open);
         fabCloseAnimation = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.fab_close);
@@ -831,22 +831,22 @@ public class PlayVideo extends android.support.v7.app.e implements OnVideoClickL
         // The installed check comes first, then the network check. The share path needs a
         // connection when it has to download.
         if (!isPackageInstalled("com.facebook.katana")) {
-            Snackbar.a(dfd, "Facebook is not installed...", Snackbar.LENGTH_LONG).a();
+            Snackbar.make(dfd, "Facebook is not installed...", Snackbar.LENGTH_LONG).show();
         } else {
             if (CommonUtils.isNetworkAvailable()) shareVideo(4);
             else
-                Snackbar.a(dfd, "No Internet !!", Snackbar.LENGTH_LONG).a();
+                Snackbar.make(dfd, "No Internet !!", Snackbar.LENGTH_LONG).show();
         }
     }
 
     @OnClick(R.id.lnrInsta)
     public void onInsta(View v) {
         if (!isPackageInstalled("com.instagram.android")) {
-            Snackbar.a(dfd, "Instagram is not installed...", Snackbar.LENGTH_LONG).a();
+            Snackbar.make(dfd, "Instagram is not installed...", Snackbar.LENGTH_LONG).show();
         } else {
-            if (CommonUtils.isNetworkAvailable()) shareVideo(3);
+            if (CommonUtils.isNetworkAvailable()) shareVideo(2);
             else
-                Snackbar.a(dfd, "No Internet !!", Snackbar.LENGTH_LONG).a();
+                Snackbar.make(dfd, "No Internet !!", Snackbar.LENGTH_LONG).show();
         }
     }
 
@@ -854,7 +854,7 @@ public class PlayVideo extends android.support.v7.app.e implements OnVideoClickL
     public void onMoreClick(View v) {
         // No package check here, because this route goes through the system chooser.
         if (CommonUtils.isNetworkAvailable()) shareVideo(8);
-        else Snackbar.a(dfd, "No Internet !!", Snackbar.LENGTH_LONG).a();
+        else Snackbar.make(dfd, "No Internet !!", Snackbar.LENGTH_LONG).show();
     }
 
     @Override
@@ -910,8 +910,8 @@ public class PlayVideo extends android.support.v7.app.e implements OnVideoClickL
         // The share-link button hides itself once used. It is not shown again in this class.
         socialMedia.setVisibility(View.GONE);
         shareSheetDialog = ShareVideoLinkDialogFragment.newInstance(videoId, videoTitle, imageUrl);
-        shareSheetDialog.b(true);
-        shareSheetDialog.a(f(), "link");
+        shareSheetDialog.setCancelable(true);
+        shareSheetDialog.show(getSupportFragmentManager(), "link");
     }
 
     @OnClick(R.id.rvSlideUp)
@@ -932,11 +932,11 @@ public class PlayVideo extends android.support.v7.app.e implements OnVideoClickL
     @OnClick(R.id.lnrWhatsapp)
     public void onWhatsapp(View v) {
         if (!isPackageInstalled("com.whatsapp")) {
-            Snackbar.a(dfd, "WhatsApp is not installed...", Snackbar.LENGTH_LONG).a();
+            Snackbar.make(dfd, "WhatsApp is not installed...", Snackbar.LENGTH_LONG).show();
         } else {
             if (CommonUtils.isNetworkAvailable()) shareVideo(1);
             else
-                Snackbar.a(dfd, "No Internet !!", Snackbar.LENGTH_LONG).a();
+                Snackbar.make(dfd, "No Internet !!", Snackbar.LENGTH_LONG).show();
         }
     }
 

@@ -38,11 +38,11 @@ public class RelatedVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
     private void populateItem(VideoViewHolder holder, int position) {
         RequestOptions requestOptions = new RequestOptions()
-                .e()
+                .centerCrop()
                 .format(DecodeFormat.PREFER_ARGB_8888)
-                .diskCacheStrategy(DiskCacheStrategy.a);
+                .diskCacheStrategy(DiskCacheStrategy.ALL);
         Glide.with(context)
-                .load(videos.get(position).getSnippet().getThumbnails().getThumbnail().getUrl())
+                .load(videos.get(position).getSnippet().getThumbnails().getHigh().getUrl())
                 .apply(new RequestOptions().apply(requestOptions)
                         .priority(Priority.HIGH))
                 .transition(DrawableTransitionOptions.withCrossFade())

@@ -54,7 +54,7 @@ public class ShareVideoLinkDialogFragment extends BottomSheetDialogFragment {
         args.putString("ID", id);
         args.putString("TITLE", title);
         args.putString("IMG", imageUrl);
-        f.g(args);
+        f.setArguments(args);
         return f;
     }
 
@@ -65,7 +65,7 @@ public class ShareVideoLinkDialogFragment extends BottomSheetDialogFragment {
                 , "https://storage.example/o/2nd.png?alt=media&token=YOUR_STORAGE_TOKEN"
                 , "https://storage.example/o/3rd.png?alt=media&token=YOUR_STORAGE_TOKEN"
                 , "https://storage.example/o/final.png?alt=media&token=YOUR_STORAGE_TOKEN"};
-        adapter = new TutorialPagerAdapter(n(), heading, imgArray);
+        adapter = new TutorialPagerAdapter(getActivity(), heading, imgArray);
         viewPager.setAdapter(adapter);
         updateDots(0);
     }
@@ -74,7 +74,7 @@ public class ShareVideoLinkDialogFragment extends BottomSheetDialogFragment {
         viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
             @Override
-            public void a(int page) {
+            public void onPageSelected(int page) {
                 updateDots(page);
             }
 
@@ -84,7 +84,7 @@ public class ShareVideoLinkDialogFragment extends BottomSheetDialogFragment {
             }
 
             @Override
-            public void b(int arg0) {
+            public void onPageScrollStateChanged(int arg0) {
 
             }
         });
@@ -115,14 +115,14 @@ public class ShareVideoLinkDialogFragment extends BottomSheetDialogFragment {
                 .addOnCompleteListener(new OnCompleteListener<ShortDynamicLink>() {
                     @Override
                     public void onComplete(Task<ShortDynamicLink> task) {
-                        if (task.b()) {
+                        if (task.isSuccessful()) {
                             Uri shortLink = task.getResult().a();
                             Uri flowchartLink = task.getResult().b();
                             Log.e("short link", shortLink.toString());
                             shareLink = shortLink.toString();
                             txtLink.setText(shortLink.toString());
                         } else {
-                            Log.e("short_link", "onComplete: " + task.e());
+                            Log.e("short_link", "onComplete: " + task.getException());
                         }
                     }
                 });
@@ -139,8 +139,8 @@ public class ShareVideoLinkDialogFragment extends BottomSheetDialogFragment {
             startActivity(Intent.createChooser(shareIntent, "Share using..."));
         }
         else
-            Toast.makeText(n(), "Please try again", Toast.LENGTH_SHORT).show();
-        b();
+            Toast.makeText(getActivity(), "Please try again", Toast.LENGTH_SHORT).show();
+        dismiss();
     }
 
     @Override
@@ -154,7 +154,7 @@ public class ShareVideoLinkDialogFragment extends BottomSheetDialogFragment {
     @Override
     public void setupDialog(Dialog dialog, int style) {
         super.setupDialog(dialog, style);
-        final View view = View.inflate(l(), R.layout.dialog_share_video_link, null);
+        final View view = View.inflate(getContext(), R.layout.dialog_share_video_link, null);
         dialog.setContentView(view);
 
         CoordinatorLayout.Behavior behavior = ((CoordinatorLayout.LayoutParams) ((View) view.getParent()).getLayoutParams()).getBehavior();
@@ -164,7 +164,7 @@ public class ShareVideoLinkDialogFragment extends BottomSheetDialogFragment {
                 @Override
                 public void onGlobalLayout() {
                     view.getViewTreeObserver().removeGlobalOnLayoutListener(this);
-                    sheetBehavior.a(view.getMeasuredHeight());
+                    sheetBehavior.setPeekHeight(view.getMeasuredHeight());
                 }
             });
         }
@@ -178,35 +178,35 @@ public class ShareVideoLinkDialogFragment extends BottomSheetDialogFragment {
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
-        videoId = j().getString("ID");
-        title = j().getString("TITLE");
-        imageUrl = j().getString("IMG");
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        videoId = getArguments().getString("ID");
+        title = getArguments().getString("TITLE");
+        imageUrl = getArguments().getString("IMG");
 
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         createShareLink();
     }
 
     @OnClick
     public void txtLinkClick(View view) {
-        ClipboardManager clipboard = (ClipboardManager) n().getSystemService(Context.CLIPBOARD_SERVICE);
+        ClipboardManager clipboard = (ClipboardManager) getActivity().getSystemService(Context.CLIPBOARD_SERVICE);
         ClipData clip = ClipData.newPlainText("Whatsapp Video status", shareLink);
         clipboard.setPrimaryClip(clip);
-        Toast.makeText(n(), "Link copied", Toast.LENGTH_SHORT).show();
+        Toast.makeText(getActivity(), "Link copied", Toast.LENGTH_SHORT).show();
     }
 
     private void updateDots(int currentPage) {
         dots = new TextView[4];
-        int[] activeDots = o().getIntArray(R.array.array_dot_active);
-        int[] inactiveDots = o().getIntArray(R.array.array_dot_inactive);
+        int[] activeDots = getResources().getIntArray(R.array.array_dot_active);
+        int[] inactiveDots = getResources().getIntArray(R.array.array_dot_inactive);
         dotsLayout.removeAllViews();
         for (int i = 0; i < dots.length; i++) {
-            dots[i] = new TextView(n());
+            dots[i] = new TextView(getActivity());
             dots[i].setText(Html.fromHtml("&#8226;"));
             dots[i].setTextSize(35);
             dots[i].setTextColor(inactiveDots[currentPage]);

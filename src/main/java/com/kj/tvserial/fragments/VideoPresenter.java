@@ -26,7 +26,7 @@ public class VideoPresenter implements OnVideoListResultListener {
 
     @Override
     public void onListError(String message) {
-        messageView.onMessage(message);
+        if (messageView != null) messageView.onMessage(message);
     }
 
     public void loadVideo(String publishedBefore, int pageNumber) {

@@ -1,16 +1,16 @@
 package com.kj.tvserial.network;
 
-import a.ac;
+import okhttp3.ResponseBody;
 
-import c.b.f;
-import c.b.u;
-import c.b.v;
+import retrofit2.http.GET;
+import retrofit2.http.Streaming;
+import retrofit2.http.Url;
 
 /**
  * The full file URL is passed per call, so one service serves any download address.
  */
 public interface FileDownloadApi {
-    @f
-    @u
-    c.b_2<ac> downloadFile(@v String fileUrl);
+    @GET
+    @Streaming
+    retrofit2.Call<ResponseBody> downloadFile(@Url String fileUrl);
 }

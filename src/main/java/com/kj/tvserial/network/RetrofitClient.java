@@ -1,22 +1,22 @@
 package com.kj.tvserial.network;
 
-import c.m;
+import retrofit2.Retrofit;
 
 import com.kj.tvserial.util.ApiConfig;
 
 public class RetrofitClient {
 
-    private static m retrofit = null;
+    private static Retrofit retrofit = null;
 
     /**
      * Built once on first call against ApiConfig.BASE_URL, then shared by every caller.
      */
-    public static m getRetrofit() {
+    public static Retrofit getRetrofit() {
         if (retrofit == null) {
-            retrofit = new m.a_2()
-                    .a(ApiConfig.BASE_URL)
-                    .a(c.a.a.a_2.a())
-                    .a();
+            retrofit = new Retrofit.Builder()
+                    .baseUrl(ApiConfig.BASE_URL)
+                    .addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create())
+                    .build();
         }
         return retrofit;
     }

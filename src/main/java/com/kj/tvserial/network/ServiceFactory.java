@@ -1,8 +1,10 @@
 package com.kj.tvserial.network;
 
-import a.w;
+import okhttp3.OkHttpClient;
 
-import c.m;
+import retrofit2.Retrofit;
+
+import com.kj.tvserial.util.ApiConfig;
 
 import java.util.concurrent.TimeUnit;
 
@@ -16,18 +18,18 @@ public class ServiceFactory {
      */
     public static <S> S createService(
             Class<S> serviceClass, String baseUrl) {
-        w httpClient =
-                new w.a_2()
-                        .a(30, TimeUnit.SECONDS)
-                        .b(30, TimeUnit.SECONDS)
-                        .c(30, TimeUnit.SECONDS)
-                        .a();
+        OkHttpClient httpClient =
+                new OkHttpClient.Builder()
+                        .connectTimeout(30, TimeUnit.SECONDS)
+                        .readTimeout(30, TimeUnit.SECONDS)
+                        .writeTimeout(30, TimeUnit.SECONDS)
+                        .build();
 
-        m retrofit = new m.a_2()
-                .a(baseUrl)
-                .a(c.a.a.a_2.a())
-                .a(httpClient)
-                .a();
-        return retrofit.a(serviceClass);
+        Retrofit retrofit = new Retrofit.Builder()
+                .baseUrl(ApiConfig.serverOr(baseUrl))
+                .addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create())
+                .client(httpClient)
+                .build();
+        return retrofit.create(serviceClass);
     }
 }

@@ -1,10 +1,10 @@
 package com.kj.tvserial.network;
 
-import a.ac;
+import okhttp3.ResponseBody;
 
-import c.b.f;
-import c.b.n;
-import c.b.s;
+import retrofit2.http.GET;
+import retrofit2.http.POST;
+import retrofit2.http.Query;
 
 import com.kj.tvserial.model.VideoResponse;
 
@@ -14,10 +14,10 @@ import com.kj.tvserial.model.VideoResponse;
  */
 public interface YouTubeApi {
 
-    @f(a = " getYouTubeDataLimited.php")
-    c.b_2<VideoResponse> searchVideos(@s(a = "q") String query, @s(a = "flag") int flag);
+    @GET(value = " getYouTubeDataLimited.php")
+    retrofit2.Call<VideoResponse> searchVideos(@Query(value = "q") String query, @Query(value = "flag") int flag);
 
-    @n(a = "getFullScreenVideoStatusUpdate.php")
-    c.b_2<ac> updateFullScreenStatus(@s(a = "pkg") String packagename);
+    @POST(value = "getFullScreenVideoStatusUpdate.php")
+    retrofit2.Call<ResponseBody> updateFullScreenStatus(@Query(value = "pkg") String packagename);
 
 }

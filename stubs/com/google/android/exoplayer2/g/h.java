@@ -1,0 +1,33 @@
+// Stand-in for ExoPlayer's ExtractorMediaSource (not served here), under the name the app calls: the media
+// at a URI, read through the given data-source factory.
+package com.google.android.exoplayer2.g;
+
+import android.net.Uri;
+import android.os.Handler;
+
+import com.google.android.exoplayer2.j.DataSource;
+
+import java.io.IOException;
+
+public class h implements j {
+
+    private final Uri uri;
+    private final DataSource.Factory dataSourceFactory;
+
+    /**
+     * The extractors factory, event handler and event listener are taken as the app passes them; this
+     * stand-in parses no containers and reports no media-source events.
+     */
+    public h(Uri uri, DataSource.Factory dataSourceFactory, com.google.android.exoplayer2.d.h extractorsFactory,
+             Handler eventHandler, Object eventListener) {
+        this.uri = uri;
+        this.dataSourceFactory = dataSourceFactory;
+    }
+
+    @Override
+    public DataSource open() throws IOException {
+        DataSource dataSource = dataSourceFactory.createDataSource();
+        dataSource.open(uri);
+        return dataSource;
+    }
+}

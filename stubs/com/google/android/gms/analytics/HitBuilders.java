@@ -1,0 +1,24 @@
+// Stand-in for Google Analytics' HitBuilders (com.google.android.gms.analytics.HitBuilders): builds
+// hit parameter maps for Tracker.
+package com.google.android.gms.analytics;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class HitBuilders {
+
+    /**
+     * Builds a screen-view hit (ScreenViewBuilder).
+     */
+    public static class c_2 {
+
+        /**
+         * The hit's parameters, hit type "screenview" (build).
+         */
+        public Map<String, String> a() {
+            Map<String, String> hit = new HashMap<>();
+            hit.put("&t", "screenview");
+            return hit;
+        }
+    }
+}
