@@ -2,6 +2,7 @@ package com.kj.tvserial;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -15,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.FileOutputStream;
@@ -23,7 +25,7 @@ import stubserver.StubServer;
 
 /**
  * The app's host for the start command: starts the replacement server, points the app at it, launches
- * SplashScreen (or -Dactivity=<class>), follows the screen it opens, saves target/screen.png and prints its texts.
+ * SplashScreen (or -Dactivity=<class>) with storage granted, follows the screen it opens, saves target/screen.png and prints its texts.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -32,10 +34,11 @@ public class Launcher {
     @Test
     public void start() throws Exception {
         System.setProperty(com.kj.tvserial.util.ApiConfig.SERVER_PROPERTY, StubServer.start());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         Activity activity = Robolectric.buildActivity(
                 Class.forName(System.getProperty("activity", SplashScreen.class.getName())).asSubclass(Activity.class)).setup().get();
         Intent next = shadowOf(activity).getNextStartedActivity();
-        if (next != null) {
+        if (next != null && next.getComponent() != null) {
             activity = Robolectric.buildActivity(
                     Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
         }
