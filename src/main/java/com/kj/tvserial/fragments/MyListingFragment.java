@@ -615,7 +615,7 @@ public class MyListingFragment extends BaseVideoFragment implements OnVideoClick
 
         for (int i = 0; i < videoList.size() % 5; i++) {
             if (i % 5 == 0) {
-                videoList.add(i, videoList.get(i));
+                videoList.set(i, videoList.get(i));
             }
         }
 
