@@ -38,6 +38,7 @@ import com.kj.tvserial.adapter.AdWrapperAdapter;
 import com.kj.tvserial.adapter.NativeAdGridAdapter;
 import com.kj.tvserial.adapter.CombinedAdAdapter;
 import com.kj.tvserial.adapter.VideoListAdapter2;
+import com.kj.tvserial.listeners.OnMessageListener;
 import com.kj.tvserial.listeners.OnVideoActionListener;
 import com.kj.tvserial.listeners.OnVideoClickListener;
 import com.kj.tvserial.model.VideoResponse;
@@ -66,7 +67,7 @@ import org.json.JSONObject;
  * Shows the videos for one query, either from the bundled asset or from a cache file plus an
  * online load, and routes share and play taps.
  */
-public class MyListingFragment extends BaseVideoFragment implements OnVideoClickListener, OnVideoActionListener {
+public class MyListingFragment extends BaseVideoFragment implements OnVideoClickListener, OnVideoActionListener, OnMessageListener {
     String isFullScreen;
     Gson gson = new Gson();
     int columnCount = 2;
@@ -223,7 +224,7 @@ public class MyListingFragment extends BaseVideoFragment implements OnVideoClick
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        tracker = new VideoPresenter(this);
+        tracker = new VideoPresenter(this, this);
         setRetainInstance(true);
         // A missing string key yields null. A missing int key yields 0, which selects the offline
         // asset and the single-column list.
@@ -458,6 +459,12 @@ public class MyListingFragment extends BaseVideoFragment implements OnVideoClick
         }
     }
 
+
+    @Override
+    public void onMessage(String message) {
+        swipeRefresh.setRefreshing(false);
+        Toast.makeText(getActivity(), message, Toast.LENGTH_SHORT).show();
+    }
 
     @Override
     public void onVideoSelected(int peerID, YouTubeVideo youTubeVideo) {

@@ -19,6 +19,11 @@ public class VideoPresenter implements OnVideoListResultListener {
         this.messageView = view;
     }
 
+    public VideoPresenter(OnVideoListLoadListener view, OnMessageListener messageView) {
+        this.videoView = view;
+        this.messageView = messageView;
+    }
+
     @Override
     public void onListLoaded(VideoResponse response) {
         videoView.onVideoListLoaded(response);
@@ -26,7 +31,7 @@ public class VideoPresenter implements OnVideoListResultListener {
 
     @Override
     public void onListError(String message) {
-        if (messageView != null) messageView.onMessage(message);
+        messageView.onMessage(message);
     }
 
     public void loadVideo(String publishedBefore, int pageNumber) {
