@@ -58,7 +58,7 @@ public class OfflineVideoAdapter extends RecyclerView.Adapter {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        // Delegates to createViewHolder, so unsupported view types yield null here too.
+        // Delegates to inflateViewHolder, so unsupported view types yield null here too.
         return inflateViewHolder(parent, viewType);
     }
 
