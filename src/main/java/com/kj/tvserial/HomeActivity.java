@@ -486,6 +486,12 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
         Button later = dialog.findViewById(R.id.tv_later);
         Button exit = dialog.findViewById(R.id.tv_exit);
 
+        later.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                dialog.dismiss();
+            }
+        });
 
         exit.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -353,6 +353,14 @@ public class MainActivity extends AppCompatActivity {
 		Button later = (Button) dialog.findViewById(R.id.tv_later);
 		Button exit = (Button) dialog.findViewById(R.id.tv_exit);
 
+		later.setOnClickListener(new View.OnClickListener() {
+
+			@Override
+			public void onClick(View v) {
+				dialog.dismiss();
+			}
+		});
+
 		exit.setOnClickListener(new View.OnClickListener() {
 
 			@Override

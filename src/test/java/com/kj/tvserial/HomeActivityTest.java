@@ -124,8 +124,10 @@ public class HomeActivityTest {
         dialog.findViewById(R.id.rl_rate).performClick();
         assertEquals(Uri.parse("market://details?id=" + activity.getPackageName()), next(activity).getData());
         dialog.findViewById(R.id.tv_later).performClick();
+        assertFalse(dialog.isShowing());
         assertFalse(activity.isFinishing());
-        dialog.findViewById(R.id.tv_exit).performClick();
+        activity.onBackPressed();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_exit).performClick();
         assertTrue(activity.isFinishing());
     }
 

@@ -25,6 +25,7 @@ import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.kj.tvserial.fragments.FavouriteVideoListing;
 import com.kj.tvserial.fragments.MyListingFragment;
 import com.kj.tvserial.fragments.PlayVideo;
+import com.kj.tvserial.fragments.ShareVideoLinkDialogFragment;
 import com.kj.tvserial.util.SBApp;
 import com.ogaclejapan.smarttablayout.SmartTabLayout;
 
@@ -172,13 +173,17 @@ public class MainActivityTest {
         assertEquals("Later", ((TextView) dialog.findViewById(R.id.tv_later)).getText().toString());
         dialog.findViewById(R.id.rl_rate).performClick();
         assertEquals(Uri.parse(market), next(activity).getData());
+        dialog.findViewById(R.id.tv_later).performClick();
+        assertFalse(dialog.isShowing());
         assertFalse(activity.isFinishing());
+        activity.onBackPressed();
+        dialog = ShadowDialog.getLatestDialog();
         dialog.findViewById(R.id.tv_exit).performClick();
         assertTrue(activity.isFinishing());
         assertFalse(dialog.isShowing());
     }
 
-    /** Job 12: VIDEO_ID / VIDEO_TITLE extras or a dynamic link open PlayVideo from MainActivity. */
+    /** Job 12: VIDEO_ID / VIDEO_TITLE extras or the share sheet's link, resolved to MainActivity, open PlayVideo. */
     @Test
     public void handOffOpensPlayVideo() {
         MainActivity byExtras = launch(new Intent().putExtra("VIDEO_ID", "tvs1a").putExtra("VIDEO_TITLE", "All Full Screen 1"));
@@ -189,9 +194,13 @@ public class MainActivityTest {
         assertEquals(3, play.getIntExtra("isFromFragment", 0));
         assertTrue(byExtras.isFinishing());
 
-        String deepLink = "https://tvserial.example/?id=tvs2b&title=Bepanaah%20Video%20Status%202";
-        MainActivity byLink = launch(new Intent(Intent.ACTION_VIEW,
-                Uri.parse("https://tvserial.page.link/?link=" + Uri.encode(deepLink))));
+        ShareVideoLinkDialogFragment.newInstance("tvs2b", "Bepanaah Video Status 2", "https://img.example/tvs2b.jpg")
+                .show(byExtras.getSupportFragmentManager(), "link");
+        idle();
+        TextView txtLink = byExtras.getSupportFragmentManager().findFragmentByTag("link").getView().findViewById(R.id.txtLink);
+        Intent view = new Intent(Intent.ACTION_VIEW, Uri.parse(txtLink.getText().toString())).addCategory(Intent.CATEGORY_BROWSABLE);
+        assertEquals(MainActivity.class.getName(), byExtras.getPackageManager().resolveActivity(view, 0).activityInfo.name);
+        MainActivity byLink = launch(view);
         play = next(byLink);
         assertEquals(PlayVideo.class.getName(), play.getComponent().getClassName());
         assertEquals("tvs2b", play.getStringExtra("ID"));

@@ -196,6 +196,7 @@ public class NativeAdAdapter extends com.wrapper.adapter.RecyclerViewAdapterWrap
             NativeAd nativeAd = config.nativeAdsManager.b();
             // Clearing first keeps rebinding from stacking several choices views.
             adViewHolder.choicesContainer.removeAllViews();
+            adViewHolder.adContainer.setVisibility(View.VISIBLE);
             // Create native UI using the ad metadata.
             adViewHolder.bodyText.setText(nativeAd.o());
             adViewHolder.socialContextText.setText(nativeAd.r());

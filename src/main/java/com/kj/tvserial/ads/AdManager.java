@@ -77,7 +77,6 @@ public class AdManager {
                 canShowInterstitial=true;
             }
         };
-        cooldownTimer.start();
 
         // These calls also start the first load for each network, so ads can be ready by the first
         // showInterstitial.

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
@@ -181,23 +182,30 @@ public class AdAdaptersTest {
         assertEquals("r6/1", clicked.get(0));
     }
 
-    /** NativeAdAdapter: a loaded Facebook ad fills the row; none yet hides it and puts a large Appnext banner in. */
+    /**
+     * NativeAdAdapter (the players' related lists): no Facebook ad yet hides its container and shows a large Appnext
+     * banner; once ads load, binding the same row again shows the Facebook ad.
+     */
     @Test
     public void nativeAdRowFillsOrFallsBackToBanner() {
         Rows rows = new Rows();
         rows.count = 7;
         NativeAdsManager fb = facebookAds();
         NativeAdAdapter adapter = NativeAdAdapter.AdAdapterBuilder.create("p", rows, fb).build();
-        View row = adRow(adapter, 6);
+        RecyclerView.ViewHolder holder = adapter.onCreateViewHolder(parent, adapter.getItemViewType(6));
+        adapter.onBindViewHolder(holder, 6);
+        View row = holder.itemView;
+        Robolectric.buildActivity(Activity.class).setup().get().setContentView(row);
         assertEquals(View.GONE, shown(row, R.id.fb_native_ad_container));
         ViewGroup banner = row.findViewById(R.id.banner_container);
         assertTrue(banner.getChildAt(0) instanceof BannerView);
+        assertTrue("fallback banner on screen", banner.getChildAt(0).isShown());
         assertEquals(1, BannerView.pendingLoads.size());
 
         fb.a(q.b_2.ALL);
         NativeAdsManager.simulateLoaded();
-        row = adRow(adapter, 6);
-        assertEquals(View.VISIBLE, shown(row, R.id.fb_native_ad_container));
+        adapter.onBindViewHolder(holder, 6);
+        assertTrue(row.findViewById(R.id.fb_native_ad_container).isShown());
         assertEquals(1, ((ViewGroup) row.findViewById(R.id.ad_choices_container)).getChildCount());
     }
 

@@ -41,9 +41,15 @@ public class AdManagerTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
     }
 
-    /** Job 15: interstitials go Appnext, then Facebook, then AdMob; a shown one blocks the next for 30 s. */
+    /**
+     * Job 15: interstitials go Appnext, then Facebook, then AdMob; a shown one blocks the next for 30 s, though
+     * another screen's AdManager was built 20 s before.
+     */
     @Test
     public void interstitialRotationAndCooldown() {
+        new AdManager(context);
+        wait(20);
+        clearStandIns();
         AdManager manager = new AdManager(context);
         Interstitial appnext = Interstitial.pendingLoads.get(0);
         j facebook = j.pendingLoads.get(0);
