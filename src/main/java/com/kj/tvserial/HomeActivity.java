@@ -289,8 +289,8 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
                                 if (pendingDynamicLinkData != null) {
                                     deepLink = pendingDynamicLinkData.getLink();
                                     Log.e("deeplink", deepLink.toString());
-                                    Log.e("id",deepLink.getQueryParameter("id"));
-                                    Log.e("title",deepLink.getQueryParameter("title"));
+                                    Log.e("id",""+deepLink.getQueryParameter("id"));
+                                    Log.e("title",""+deepLink.getQueryParameter("title"));
 
                                     // Any of these parameters is null when the link omits it; the
                                     // values overwrite whatever readIntentExtras stored.
@@ -564,7 +564,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
          updatedVideoLayout = findViewById(R.id.updated_video);
 
 
-        setupGradientBackground();
+        titleView.post(this::setupGradientBackground);
 
         startLayout.setOnClickListener(this);
         moreAppsLayout.setOnClickListener(this);

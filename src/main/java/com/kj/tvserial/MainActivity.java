@@ -192,8 +192,8 @@ public class MainActivity extends AppCompatActivity {
 							Uri deepLink = pendingDynamicLinkData.getLink();
 
 							Log.e("deeplink", deepLink.toString());
-							Log.e("id", deepLink.getQueryParameter("id"));
-							Log.e("title", deepLink.getQueryParameter("title"));
+							Log.e("id", "" + deepLink.getQueryParameter("id"));
+							Log.e("title", "" + deepLink.getQueryParameter("title"));
 							// A query parameter missing from the link arrives here as null and is
 							// passed on to PlayVideo as a null extra.
 							videoId = deepLink.getQueryParameter("id");
@@ -398,6 +398,7 @@ public class MainActivity extends AppCompatActivity {
 		call.enqueue(new Callback<ResponseBody>() {
 			@Override
 			public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+				if (!response.isSuccessful()) return;
 				try {
 					parseVideoResponse(response.body().string());
 				} catch (IOException e) {

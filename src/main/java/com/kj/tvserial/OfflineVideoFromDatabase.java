@@ -142,6 +142,7 @@ public class OfflineVideoFromDatabase extends AppCompatActivity implements OnVid
                 }
             } catch (Exception e) {
             }
+            cursor.close();
             if (videos.size() > 0) {
 
                 adapter = new VideoListAdapter(this, videos, this, app);
@@ -158,6 +159,7 @@ public class OfflineVideoFromDatabase extends AppCompatActivity implements OnVid
         }
 
         // Reached when the cursor is empty or no row could be read.
+        cursor.close();
         Toast.makeText(this, "No Data Found !", Toast.LENGTH_SHORT).show();
     }
 

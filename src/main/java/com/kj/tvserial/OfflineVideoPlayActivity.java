@@ -216,6 +216,7 @@ public class OfflineVideoPlayActivity extends AppCompatActivity {
 
             } catch (IOException e) {
                 e.printStackTrace();
+                dst.delete();
             }
 
         } else {

@@ -58,7 +58,7 @@ public class ListingTest {
         System.setProperty(ApiConfig.SERVER_PROPERTY, StubServer.start());
     }
 
-    /** Job 3: without a cache the online listing shows the backend's videos and writes the cache; a pull reads the cache. */
+    /** Job 3: without a cache the online listing shows the backend's videos and writes the cache, which the next open reads; a pull loads from the backend again. */
     @Test
     public void onlineListingLoadsFromServerThenCache() throws Exception {
         View root = listing(Q, 1);
@@ -69,42 +69,48 @@ public class ListingTest {
         assertTrue(cache, cache.startsWith("[") && cache.contains("\"tvs5a\"") && cache.contains("\"tvs5b\""));
 
         Files.write(cacheFile(Q).toPath(), "[{\"id\":\"c1\",\"title\":\"Cached one\"}]".getBytes());
-        pull(root);
-        await(() -> texts(list).contains("Cached one"));
-        assertFalse(texts(list).contains("Lyrical Video Status 1"));
-        assertFalse(((SwipeRefreshLayout) root.findViewById(R.id.swipeRefresh)).isRefreshing());
+        View grid = listing(Q, 1, 1);
+        RecyclerView cached = grid.findViewById(R.id.rvListing);
+        assertTrue(texts(cached).contains("Cached one"));
+        pull(grid);
+        await(() -> texts(cached).contains("Lyrical Video Status 1"));
+        assertFalse(texts(cached).contains("Cached one"));
+        assertFalse(new String(Files.readAllBytes(cacheFile(Q).toPath())).contains("c1"));
+        assertFalse(((SwipeRefreshLayout) grid.findViewById(R.id.swipeRefresh)).isRefreshing());
+        assertEquals(1, cached.getItemDecorationCount());
     }
 
-    /** Job 3 rules: a server error and a pull without network say so; a malformed cache leaves the list empty; each stops the spinner. */
+    /** Job 3 rules: a server error and a pull without network say so; a malformed cache is replaced from the backend; each stops the spinner. */
     @Test
     public void listingNoNetworkAndBadCache() throws Exception {
         View failed = listing("No Such Category", 1);
         await(() -> "Please try again, pull to refresh".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(((SwipeRefreshLayout) failed.findViewById(R.id.swipeRefresh)).isRefreshing());
 
+        cacheFile(Q).getParentFile().mkdirs();
+        Files.write(cacheFile(Q).toPath(), "{\"items\":[]}".getBytes());
+        View bad = listing(Q, 1);
+        RecyclerView list = bad.findViewById(R.id.rvListing);
+        await(() -> texts(list).contains("Lyrical Video Status 1"));
+        assertTrue(new String(Files.readAllBytes(cacheFile(Q).toPath())).startsWith("["));
+        assertFalse(((SwipeRefreshLayout) bad.findViewById(R.id.swipeRefresh)).isRefreshing());
+
         offline();
         View root = listing("Female Video Status", 1);
         pull(root);
         assertEquals("No Internet Connection ", ShadowToast.getTextOfLatestToast());
         assertFalse(((SwipeRefreshLayout) root.findViewById(R.id.swipeRefresh)).isRefreshing());
-
-        cacheFile("Bad").getParentFile().mkdirs();
-        Files.write(cacheFile("Bad").toPath(), "{\"items\":[]}".getBytes());
-        root = listing("Bad", 1);
-        RecyclerView list = root.findViewById(R.id.rvListing);
-        assertTrue(list.getAdapter() == null || list.getAdapter().getItemCount() == 0);
-        assertFalse(((SwipeRefreshLayout) root.findViewById(R.id.swipeRefresh)).isRefreshing());
     }
 
-    /** Job 3 rules: ApiClient's results for a category, a server error, a refused connection and no network. */
+    /** Job 3 rules: ApiClient's results for a category, a server error, a refused connection and no network; a cancelled load gives none. */
     @Test
     public void apiClientErrorMessages() throws Exception {
         List<String> got = new ArrayList<>();
-        OnVideoListResultListener listener = new OnVideoListResultListener() {
-            public void onListLoaded(VideoResponse r) { got.add(r.getItems().size() + " videos"); }
-            public void onListError(String e) { got.add(e); }
-        };
+        List<String> cancelled = new ArrayList<>();
         ApiClient client = new ApiClient();
+        client.loadVideo(Q, into(cancelled), 1);
+        client.cancelRequest();
+        OnVideoListResultListener listener = into(got);
         client.loadVideo(Q, listener, 1);
         client.loadVideo("No Such Category", listener, 1);
         await(() -> got.size() == 2);
@@ -122,6 +128,14 @@ public class ListingTest {
         offline();
         client.loadVideo(Q, listener, 1);
         assertEquals(List.of("Don't keep calm, Please try again", "No Internet Connection"), got.subList(2, 4));
+        assertEquals(List.of(), cancelled);
+    }
+
+    static OnVideoListResultListener into(List<String> got) {
+        return new OnVideoListResultListener() {
+            public void onListLoaded(VideoResponse r) { got.add(r.getItems().size() + " videos"); }
+            public void onListError(String e) { got.add(e); }
+        };
     }
 
     /** Job 6: liking a row stores it; Liked Videos lists it and a tap plays it. */
@@ -159,9 +173,13 @@ public class ListingTest {
 
     /** Hosts MyListingFragment in a plain activity and gives its view. */
     static View listing(String query, int online) {
+        return listing(query, online, 0);
+    }
+
+    static View listing(String query, int online, int portrait) {
         ActivityController<AppCompatActivity> c = Robolectric.buildActivity(AppCompatActivity.class);
         c.get().setTheme(R.style.AppTheme_NoActionBar);
-        MyListingFragment f = MyListingFragment.newInstance(query, "0", "0", online, 0);
+        MyListingFragment f = MyListingFragment.newInstance(query, "0", "0", online, portrait);
         c.setup().get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, f).commitNow();
         idle();
         return f.getView();

@@ -13,12 +13,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.database.Cursor;
 import android.os.Environment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.kj.tvserial.fragments.PlayVideo;
+import com.kj.tvserial.util.ApiConfig;
 import com.kj.tvserial.util.DatabaseHelper;
 
 import org.junit.After;
@@ -105,9 +107,17 @@ public class SavedVideosTest {
         rv = start(OfflineVideoFromDatabase.class).findViewById(R.id.rvListing);
         assertFalse(texts(row(rv, "All Full Screen 3")).contains("NEW"));
         assertTrue(texts(row(rv, "Bepanaah Video Status 2")).contains("NEW"));
+
+        OfflineVideoFromDatabase screen = (OfflineVideoFromDatabase) list;
+        Cursor[] read = new Cursor[1];
+        screen.dbHelper = new DatabaseHelper(screen) {
+            public Cursor getAllVideos() { return read[0] = super.getAllVideos(); }
+        };
+        screen.loadDataFromDatabase();
+        assertTrue(read[0].isClosed());
     }
 
-    /** Job 10 rules: the flag off posts nothing, a repeated update adds no duplicates, and a malformed answer adds nothing. */
+    /** Job 10 rules: the flag off posts nothing, a repeated update adds no duplicates, and a malformed or error answer adds nothing. */
     @Test
     public void flagOffNoDuplicatesBadJson() throws Exception {
         flagOff();
@@ -120,6 +130,14 @@ public class SavedVideosTest {
         main.parseVideoResponse("<html>");
         Object parsed = main.videos;
         await(() -> main.videos != parsed);
+        assertEquals(8, new DatabaseHelper(main).getAllVideos().getCount());
+
+        String server = System.getProperty(ApiConfig.SERVER_PROPERTY);
+        System.setProperty(ApiConfig.SERVER_PROPERTY, server + "missing/");
+        main.loadVideos();
+        System.setProperty(ApiConfig.SERVER_PROPERTY, server);
+        Thread.sleep(500);
+        ListingTest.idle();
         assertEquals(8, new DatabaseHelper(main).getAllVideos().getCount());
     }
 

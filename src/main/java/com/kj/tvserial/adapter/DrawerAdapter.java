@@ -83,6 +83,7 @@ public class DrawerAdapter extends BaseAdapter {
             IndexedLabel item = items.get(position);
             // The item's index is used directly as a drawable resource id.
             icon.setImageResource(item.index);
+            com.bumptech.glide.Glide.with(context).clear(newBadge);
             // Only a count of exactly 1 loads the badge.
             if (item.count == 1) {
                 // Show the "new" badge at 60x60

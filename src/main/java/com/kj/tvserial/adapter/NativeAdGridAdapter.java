@@ -170,6 +170,7 @@ public class NativeAdGridAdapter extends RecyclerViewAdapterWrapper {
                     // Progress is hidden before the views are filled; on error it is hidden too
                     // and the ad views stay empty.
                     adHolder.progress.setVisibility(View.GONE);
+                    adHolder.loaded = true;
 
                     ad.downloadAndDisplayImage(adHolder.icon, ad.getIconURL());
                     adHolder.title.setText(ad.getAdTitle());

@@ -20,7 +20,7 @@ import retrofit2.Response;
 
 public class ApiClient {
 
-    private Call<ResponseBody> call;
+    private Call<VideoResponse> call;
     private final FileDownloadApi videoService = RetrofitClient.getRetrofit().create(FileDownloadApi.class);
     private String videoBaseUrlEncoded = "aHR0cDovL3NoYXlvbmFjb25zdWx0YW50LmNvbS9iYXBzX3F1aXovd2Vic2VydmljZS8=";
     byte[] videoBaseUrlBytes = Base64.decode(videoBaseUrlEncoded, Base64.DEFAULT);
@@ -35,7 +35,7 @@ public class ApiClient {
 
     public void cancelRequest() {
         if (call != null) call.cancel();
-        Call<ResponseBody> pendingCall = call;
+        Call<VideoResponse> pendingCall = call;
     }
 
     public void loadVideo(String publishedBefore, final OnVideoListResultListener listener, int pageNumber) {
@@ -43,7 +43,7 @@ public class ApiClient {
         if (!CommonUtils.isNetworkAvailable()) {
             listener.onListError(ApiConfig.noInternetMessage);
         } else {
-            videoApi.searchVideos(publishedBefore, 1).enqueue(new Callback<VideoResponse>() {
+            (call = videoApi.searchVideos(publishedBefore, 1)).enqueue(new Callback<VideoResponse>() {
                 @Override
                 public void onResponse(Call<VideoResponse> call, Response<VideoResponse> response) {
                     if (response.isSuccessful()) {
@@ -56,6 +56,7 @@ public class ApiClient {
 
                 @Override
                 public void onFailure(Call<VideoResponse> call, Throwable t) {
+                    if (call.isCanceled()) return;
                     listener.onListError("Don't keep calm, Please try again");
 
                 }

@@ -372,5 +372,6 @@ public class FavouriteVideoListing extends AppCompatActivity implements OnVideoC
                 Toast.makeText(this, "No Data Found !", Toast.LENGTH_SHORT).show();
             }
         }
+        cursor.close();
     }
 }

@@ -300,6 +300,7 @@ public class MyListingFragment extends BaseVideoFragment implements OnVideoClick
         // Only portraitMode 1 uses the two-column grid. Every other value gets a single-column
         // list.
         if (portraitMode == 1) {
+            if (rvListing.getItemDecorationCount() == 0)
             rvListing.addItemDecoration(spacingDecoration);
             rvListing.setLayoutManager(gridLayoutManager);
         } else {
@@ -322,8 +323,9 @@ public class MyListingFragment extends BaseVideoFragment implements OnVideoClick
                     while ((line = br.readLine()) != null) {
                         sb.append(line);
                     }
+                    br.close();
                     cachedJson = sb.toString();
-                    if (!cachedJson.equals(null)) {
+                    if (!cachedJson.isEmpty() && refreshMode == 0) {
                         try {
                             if (relNoNetworkError.getVisibility() == View.VISIBLE) {
                                 relNoNetworkError.setVisibility(View.GONE);
@@ -384,7 +386,9 @@ public class MyListingFragment extends BaseVideoFragment implements OnVideoClick
                                 Toast.makeText(getActivity(), "No Data Found !", Toast.LENGTH_SHORT).show();
                             }
                         } catch (JSONException e) {
-                            // a malformed cache file leaves the list untouched
+                            // a malformed cache file is dropped and the list loads online
+                            f.delete();
+                            setupListing();
                         }
                     } else {
                         adapter = new VideoListAdapter2(getActivity(), videoList, MyListingFragment.this, app, this, portraitMode);
@@ -402,6 +406,7 @@ public class MyListingFragment extends BaseVideoFragment implements OnVideoClick
 
                 } catch (IOException e) {
                     e.printStackTrace();
+                    swipeRefresh.setRefreshing(false);
                 }
             } else {
                 // No cache file yet: the list is attached empty, and onVideoListLoaded later

@@ -26,11 +26,13 @@ public class VideoPresenter implements OnVideoListResultListener {
 
     @Override
     public void onListLoaded(VideoResponse response) {
+        if (videoView != null)
         videoView.onVideoListLoaded(response);
     }
 
     @Override
     public void onListError(String message) {
+        if (messageView != null)
         messageView.onMessage(message);
     }
 
