@@ -1,8 +1,9 @@
 // Stand-in for ExoPlayer's SimpleExoPlayer (not served here), under the names the app calls: a(j) prepares,
 // a(y.b_2) adds a listener, a(boolean) sets play-when-ready, d() gets it, c() gets the playback state,
-// a(long) seeks, p() gets the position. It renders nothing: preparing reads the media source's data on a
-// background thread and reports buffering, then ready once the data opens, or the error when it cannot be
-// read; results are reported on the main thread.
+// a(long) seeks, p() gets the position, release() releases it. It renders nothing: preparing reads the media
+// source's data on a background thread and reports buffering, then ready once the data opens, or the error
+// when it cannot be read; results are reported on the main thread. A released player stops reading and
+// reports nothing more.
 package com.google.android.exoplayer2;
 
 import android.os.Handler;
@@ -21,6 +22,7 @@ public class af implements y {
     private boolean playWhenReady;
     private int playbackState = 1;
     private long position;
+    private volatile boolean released;
 
     af() {
     }
@@ -40,7 +42,7 @@ public class af implements y {
                             }
                         });
                         byte[] buffer = new byte[16 * 1024];
-                        while (data.read(buffer, 0, buffer.length) != -1) {
+                        while (!released && data.read(buffer, 0, buffer.length) != -1) {
                             // The data is read through to the end, as playback would.
                         }
                     } finally {
@@ -86,6 +88,11 @@ public class af implements y {
 
     public long p() {
         return position;
+    }
+
+    public void release() {
+        released = true;
+        listeners.clear();
     }
 
     private void setPlaybackState(int state) {

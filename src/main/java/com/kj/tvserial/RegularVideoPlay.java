@@ -248,9 +248,9 @@ public class RegularVideoPlay extends AppCompatActivity implements OnVideoClickL
         File folder = new File(android.os.Environment.getExternalStorageDirectory() + "/" + getResources().getString(com.kj.tvserial.R.string.app_name));
         if (!folder.exists())
             folder.mkdirs();
-        // The file name is the current title as it stands, so two videos with the same title
+        // The file name is the title with separators made '_', as downloads name it, so two videos with the same title
         // resolve to the same file and the second is shared without a download.
-        File file = new File(folder, currentTitle + ".mp4");
+        File file = new File(folder, (currentTitle + ".mp4").replace(File.separatorChar, '_').replace('/', '_'));
 
 
         if (file.exists())
@@ -572,8 +572,7 @@ public class RegularVideoPlay extends AppCompatActivity implements OnVideoClickL
                                                                  VideoMeta videoMeta)
                 {
                     // Only the first entry with itag 22 and a height of -1 or at least 360 is
-                    // played. If none matches, nothing here changes the views, so the progress bar
-                    // shown in onPreExecute stays visible.
+                    // played. If none matches, the error of a null map below is shown.
                     if (ytFiles != null)
                     {
                         for (int i = 0, itag; i < ytFiles.size(); i++)
@@ -587,9 +586,10 @@ public class RegularVideoPlay extends AppCompatActivity implements OnVideoClickL
                                 Log.e(TAG, "onExtractionComplete: ytFile.getFormat().getHeight() 360"+ytFile.getFormat().getHeight());
                                 Log.e(TAG, "onExtractionComplete: ytFile.getFormat().getHeight() 360"+ytFile.getUrl());
                                 streamUrl = ytFile.getUrl();
-                                break;
+                                return;
                             }
                         }
+                        onExtractionComplete(null, videoMeta);
                     } else {
                         // A null map shows the error text and hides the progress bar, but the
                         // retry button is left hidden.
@@ -649,6 +649,7 @@ public class RegularVideoPlay extends AppCompatActivity implements OnVideoClickL
                 {
                     sb.append(line);
                 }
+                br.close();
                 String json = sb.toString();
                 com.google.gson.Gson gson = new com.google.gson.Gson();
                 JSONArray jsonArrayItems = new JSONArray(json);
@@ -670,6 +671,7 @@ public class RegularVideoPlay extends AppCompatActivity implements OnVideoClickL
                 e.printStackTrace();
 
             } catch (JSONException e) {
+                e.printStackTrace();
             }
 
         }
@@ -698,6 +700,7 @@ public class RegularVideoPlay extends AppCompatActivity implements OnVideoClickL
                 e.printStackTrace();
             }
             catch (JSONException e) {
+                e.printStackTrace();
             }
         }
         else
@@ -727,6 +730,7 @@ public class RegularVideoPlay extends AppCompatActivity implements OnVideoClickL
                 e.printStackTrace();
             }
             catch (JSONException e) {
+                e.printStackTrace();
             }
         }
         // This runs after the fromFragment branch and reads the same external file as an array of
@@ -745,6 +749,7 @@ public class RegularVideoPlay extends AppCompatActivity implements OnVideoClickL
                 {
                     sb.append(line);
                 }
+                br.close();
                 String jsonText = sb.toString();
                 // Lines are joined without separators. JSON treats the dropped newlines as
                 // whitespace, so parsing is unaffected.
@@ -769,6 +774,7 @@ public class RegularVideoPlay extends AppCompatActivity implements OnVideoClickL
                     return;
                 } catch (JSONException e)
                 {
+                    e.printStackTrace();
                 }
 
             } catch (IOException e)
@@ -839,6 +845,7 @@ public class RegularVideoPlay extends AppCompatActivity implements OnVideoClickL
             playerView.setVisibility(View.VISIBLE);
             bandwidthMeter = new m();
             trackSelector = new com.google.android.exoplayer2.i.c_2(new com.google.android.exoplayer2.i.a_2.a_3(bandwidthMeter));
+            if (player != null) player.release();
             player = j_2.a(RegularVideoPlay.this, trackSelector);
             videoUri = Uri.parse(url);
             dataSourceFactory = new q("exoplayer_video");
@@ -1020,6 +1027,8 @@ public class RegularVideoPlay extends AppCompatActivity implements OnVideoClickL
     protected void onDestroy() {
         super.onDestroy();
         CommonUtils.printLog(TAG, "onDestroy");
+        if (player != null)
+            player.release();
     }
 
     /**

@@ -2,6 +2,7 @@ package com.kj.tvserial;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -10,7 +11,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.SurfaceTexture;
+import android.os.Environment;
 import android.os.Looper;
+import android.support.v4.content.FileProvider;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -32,6 +35,8 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
+import java.io.File;
+import java.lang.reflect.Field;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.util.Map;
@@ -143,7 +148,10 @@ public class PlayerTest {
         assertEquals(title, next.getStringExtra("TITLE"));
     }
 
-    /** The rule tests' video host: stream lines by id (else 404), ids asked; slow.mp4 sends 4 of 8 KB, then awaits slowRelease. */
+    /**
+     * The rule tests' video host: stream lines by id (else 404), ids asked; slow.mp4 sends 4 of 8 KB, then awaits
+     * slowRelease; late.mp4 awaits slowRelease, then answers 404.
+     */
     static final Map<String, String> streams = new ConcurrentHashMap<>();
     static final Set<String> asked = ConcurrentHashMap.newKeySet();
     static volatile CountDownLatch slowRelease;
@@ -161,6 +169,9 @@ public class PlayerTest {
                         ex.getResponseBody().flush();
                         slowRelease.await(10, TimeUnit.SECONDS);
                         ex.getResponseBody().write(new byte[4096]);
+                    } else if (ex.getRequestURI().getPath().equals("/late.mp4")) {
+                        slowRelease.await(10, TimeUnit.SECONDS);
+                        ex.sendResponseHeaders(404, -1);
                     } else {
                         String id = ex.getRequestURI().getQuery().substring("video_id=".length());
                         asked.add(id);
@@ -189,7 +200,7 @@ public class PlayerTest {
         }
     }
 
-    /** Rule: only an itag-22 stream of height >= 360 or -1 plays; a video without streams shows the error text. */
+    /** Rule: only an itag-22 stream of height >= 360 or -1 plays; a video without one shows the error text. */
     @Test
     public void onlyItag22OfHeight360OrUnknownPlays() throws Exception {
         useVideoHost();
@@ -203,9 +214,15 @@ public class PlayerTest {
             assertFalse(id, shown(a, R.id.retry));
         }
         RegularVideoPlay none = open(RegularVideoPlay.class, "none", "none", 0);
-        assertTrue(await(() -> asked.contains("none")));
-        assertFalse(await(() -> shown(none, R.id.exo_player_view) || shown(none, R.id.txtNoVideoError), 20));
-        assertTrue(shown(none, R.id.pbVid));
+        assertTrue(await(() -> shown(none, R.id.txtNoVideoError)));
+        assertEquals("Video Not Available \uD83D\uDE12 !", text(none, R.id.txtNoVideoError));
+        assertFalse(shown(none, R.id.exo_player_view) || shown(none, R.id.pbVid));
+        PlayVideo portraitNone = open(PlayVideo.class, "none", "none", 1);
+        assertTrue(await(() -> shown(portraitNone, R.id.txtNoVideoError)));
+        assertFalse(shown(portraitNone, R.id.exo_player_view) || shown(portraitNone, R.id.pbVid));
+        NewPlayActivity newNone = open(NewPlayActivity.class, "none", "none", 0);
+        assertTrue(await(() -> shown(newNone, R.id.txtNoVideoError)));
+        assertFalse(shown(newNone, R.id.videoplayerDetails));
 
         RegularVideoPlay missing = open(RegularVideoPlay.class, "missing", "missing", 0);
         assertTrue(await(() -> shown(missing, R.id.txtNoVideoError)));
@@ -235,5 +252,42 @@ public class PlayerTest {
         assertNotSame(frame, player.getParent());
         player.findViewById(R.id.exo_fullscreen_button).performClick();
         assertSame(frame, player.getParent());
+    }
+
+    /** Rule: a related tap releases the old player, so its late error leaves the new video playing. */
+    @Test
+    public void relatedTapReleasesTheOldPlayer() throws Exception {
+        for (Class<? extends Activity> screen : new Class[]{PlayVideo.class, RegularVideoPlay.class}) {
+            streams.put("late", "22,720,mp4," + useVideoHost() + "late.mp4\n");
+            slowRelease = new CountDownLatch(1);
+            Activity a = open(screen, "late", "late", 1);
+            assertTrue(await(() -> shown(a, R.id.exo_player_view)));
+            // The host answers one request at a time: the related video comes from the replacement server.
+            System.setProperty(ApiConfig.SERVER_PROPERTY, server);
+            tapRelated(a);
+            assertTrue(await(playing(a)));
+            slowRelease.countDown();
+            assertFalse(screen.getName(), await(() -> shown(a, R.id.retry) || !shown(a, R.id.exo_player_view), 20));
+        }
+    }
+
+    /** Rule: a video saved under a title with a path separator is found by the name the download gave it and shared at once. */
+    @Test
+    public void savedVideoWithSeparatorInTitleIsShared() throws Exception {
+        // FileProvider may keep an earlier test's external directory.
+        Field cache = FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((Map<?, ?>) cache.get(null)).clear();
+        File folder = new File(Environment.getExternalStorageDirectory(), RuntimeEnvironment.getApplication().getString(R.string.app_name));
+        folder.mkdirs();
+        assertTrue(new File(folder, "Avni_Neil.mp4").createNewFile());
+        for (Class<? extends Activity> screen : new Class[]{PlayVideo.class, NewPlayActivity.class}) {
+            Activity a = open(screen, "tvs1b", "Avni/Neil", 1);
+            if (a instanceof PlayVideo) ((PlayVideo) a).onMoreClick(null); else ((NewPlayActivity) a).onMoreClick(null);
+            Intent chooser = shadowOf(a).getNextStartedActivity();
+            assertNotNull(screen.getName(), chooser);
+            Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+            assertTrue(send.getParcelableExtra(Intent.EXTRA_STREAM).toString().endsWith("/Avni_Neil.mp4"));
+        }
     }
 }

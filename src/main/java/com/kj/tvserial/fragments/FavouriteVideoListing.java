@@ -178,7 +178,7 @@ public class FavouriteVideoListing extends AppCompatActivity implements OnVideoC
             if (!dest.exists()) {
                 dest.mkdirs();
             }
-            File temp = new File(dest, video.getTitle() + ".mp4");
+            File temp = new File(dest, (video.getTitle() + ".mp4").replace(File.separatorChar, '_').replace('/', '_'));
             // An existing file is shared at once, without downloading again.
             if (temp.exists()) {
                 shareVideoFile(action, temp);

@@ -482,7 +482,7 @@ public class MyListingFragment extends BaseVideoFragment implements OnVideoClick
 
             // Looks for <app_name>/<title>.mp4 on external storage. Only an existing file is
             // shared directly.
-            File f = new File(photosDir, youTubeVideo.getTitle() + ".mp4");
+            File f = new File(photosDir, (youTubeVideo.getTitle() + ".mp4").replace(File.separatorChar, '_').replace('/', '_'));
 
             if (f.exists()) {
                 shareFile(peerID, f);

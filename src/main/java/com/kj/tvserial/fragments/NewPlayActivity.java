@@ -373,11 +373,12 @@ public class NewPlayActivity extends android.support.v7.app.AppCompatActivity im
     private void processVideo(int type) {
         // Videos are cached as <external storage>/<app_name>/<videoTitle>.mp4. A null title gives
         // the file name "null.mp4".
+        // Path separators in the title become '_', as the download names the file.
         File parent = new File(Environment.getExternalStorageDirectory() + "/" + getResources().getString(R.string.app_name));
         if (!parent.exists()) {
             parent.mkdirs();
         }
-        File myFile = new File(parent, videoTitle + ".mp4");
+        File myFile = new File(parent, (videoTitle + ".mp4").replace(File.separatorChar, '_').replace('/', '_'));
 
         Bundle bundleVideo = new Bundle();
 
@@ -462,6 +463,7 @@ public class NewPlayActivity extends android.support.v7.app.AppCompatActivity im
                 while ((line = br.readLine()) != null) {
                     text.append(line);
                 }
+                br.close();
                 String jsonString = text.toString();
                 com.google.gson.Gson gson = new com.google.gson.Gson();
                 // The file's content must be a JSON array at the root, unlike the asset format,
@@ -542,6 +544,7 @@ public class NewPlayActivity extends android.support.v7.app.AppCompatActivity im
                 while ((line = br.readLine()) != null) {
                     text.append(line);
                 }
+                br.close();
                 String jsonString = text.toString();
                 if (jsonString == null){
                     return;
@@ -761,7 +764,7 @@ public class NewPlayActivity extends android.support.v7.app.AppCompatActivity im
                     if (ytFiles != null) {
                         // Only itag 22 is accepted, with a height of -1 or at least 360. The first
                         // match is played and the loop returns. If no entry matches, nothing plays
-                        // and the error text stays hidden, because that text is shown only when
+                        // and the error text is shown after the loop, the same as when
                         // ytFiles is null.
                         for (int i = 0, itag = 22; i < ytFiles.size(); i++) {
                             int key = ytFiles.keyAt(i);
@@ -775,6 +778,7 @@ public class NewPlayActivity extends android.support.v7.app.AppCompatActivity im
                                 return;
                             }
                         }
+                        onExtractionComplete(null, vMeta);
                     } else {
                         txtNoVideoError.setVisibility(View.VISIBLE);
                         Log.e(TAG, "onExtractionComplete: Video Cant Be Loaded" );

@@ -335,9 +335,9 @@ public class PlayVideo extends android.support.v7.app.AppCompatActivity implemen
         if (!folder.exists()) {
             folder.mkdirs();
         }
-        // videoTitle is used unchanged as the file name. Two videos with the same title map to the
+        // videoTitle with separators made '_', as the download names it, is the file name. Equal titles map to the
         // same file, and an existing file is shared without downloading again.
-        File video = new File(folder, videoTitle + ".mp4");
+        File video = new File(folder, (videoTitle + ".mp4").replace(File.separatorChar, '_').replace('/', '_'));
 
         // A file from an earlier download is shared directly. Otherwise the download dialog gets
         // the watch URL, title and share id and takes over from there.
@@ -436,6 +436,7 @@ public class PlayVideo extends android.support.v7.app.AppCompatActivity implemen
                 while ((line = bufferedReader.readLine()) != null) {
                     sb.append(line);
                 }
+                bufferedReader.close();
                 String relatedString = sb.toString();
 
                 com.google.gson.Gson gson = new com.google.gson.Gson();
@@ -509,6 +510,7 @@ public class PlayVideo extends android.support.v7.app.AppCompatActivity implemen
                 while ((line = bufferedReader.readLine()) != null) {
                     sb.append(line);
                 }
+                bufferedReader.close();
                 relatedString = sb.toString();
 
             } catch (IOException e) {
@@ -601,6 +603,7 @@ public class PlayVideo extends android.support.v7.app.AppCompatActivity implemen
 
             bandwidthMeter = new m();
             trackSelector = new com.google.android.exoplayer2.i.c_2(new com.google.android.exoplayer2.i.a_2.a_3(bandwidthMeter));
+            if (player != null) player.release();
             player = j_2.a(this, trackSelector);
             videoUri = Uri.parse(uri);
             dataSourceFactory = new q("exoplayer_video");
@@ -794,6 +797,7 @@ public class PlayVideo extends android.support.v7.app.AppCompatActivity implemen
     protected void onDestroy() {
         super.onDestroy();
         CommonUtils.printLog(TAG, "onDestroy");
+        if (player != null) player.release();
     }
 
     @OnClick(R.id.lnrMainFloatMenu)
@@ -961,15 +965,16 @@ public class PlayVideo extends android.support.v7.app.AppCompatActivity implemen
                             // Only the format with itag 22 is played, and only if its height is
                             // unknown (-1) or at least 360. The first match in key order starts
                             // playback and stops the loop. If ytFiles holds no such entry, nothing
-                            // is played.
+                            // is played and the error of a failed extraction is shown.
                             if (ytFile.getFormat().getItag() == 22 && (ytFile.getFormat().getHeight() == -1 || ytFile.getFormat().getHeight() >= 360)) {
                                 playVideoUri(ytFile.getUrl());
                                 Log.e(TAG, "onExtractionComplete: ytFile.getFormat().getHeight() 360" + ytFile.getFormat().getHeight());
                                 Log.e(TAG, "onExtractionComplete: ytFile.getFormat().getHeight() 360" + ytFile.getUrl());
                                 streamUrl = ytFile.getUrl();
-                                break;
+                                return;
                             }
                         }
+                        onExtractionComplete(null, videoMeta);
                     } else {
                         playerView.setVisibility(View.GONE);
                         txtNoVideoError.setText("Video Not Available \uD83D\uDE12 !");
