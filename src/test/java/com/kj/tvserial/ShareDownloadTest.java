@@ -32,6 +32,7 @@ import android.widget.TextView;
 import butterknife.internal.DebouncingOnClickListener;
 
 import com.google.firebase.dynamiclinks.FirebaseDynamicLinks;
+import com.kj.tvserial.fragments.DownloadDialogFragment;
 import com.kj.tvserial.fragments.MusicallyVideoDownloaderFragment;
 import com.kj.tvserial.fragments.PlayVideo;
 import com.kj.tvserial.util.ApiConfig;
@@ -52,7 +53,12 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.lang.reflect.Field;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.net.SocketTimeoutException;
 import java.util.Map;
+import java.util.concurrent.Callable;
 import java.util.concurrent.CountDownLatch;
 
 /** Jobs 7, 8 and 14 from the player screen: share a video (saved, else downloaded first), share its link, the LINK downloader. */
@@ -255,5 +261,116 @@ public class ShareDownloadTest {
         PlayerTest.slowRelease.countDown();
         assertTrue(await(() -> !new File(folder, "Slow.mp4").exists()));
         assertFalse(await(() -> shadowOf(player).getNextStartedActivity() != null, 10));
+    }
+
+    private View show(android.support.v4.app.DialogFragment fragment) {
+        fragment.show(player.getSupportFragmentManager(), "showSpeed");
+        player.getSupportFragmentManager().executePendingTransactions();
+        return dialog("showSpeed");
+    }
+
+    private static MusicallyVideoDownloaderFragment musically(String link) {
+        MusicallyVideoDownloaderFragment fragment = new MusicallyVideoDownloaderFragment();
+        Bundle args = new Bundle();
+        args.putString("LINK", link);
+        args.putString("TITLE", "clip.mp4");
+        args.putInt("INDEX", 4);
+        fragment.setArguments(args);
+        return fragment;
+    }
+
+    /** The dialog has closed with this message. */
+    private boolean closedWith(String message) throws Exception {
+        boolean closed = await(() -> message.equals(ShadowToast.getTextOfLatestToast()) && dialog("showSpeed") == null);
+        ShadowToast.reset();
+        return closed;
+    }
+
+    /** Rule: a download whose connection drops mid-way is deleted, not shared, and reported (job 7's dialog, then job 14's). */
+    @Test
+    public void droppedDownloadIsDeletedAndReported() throws Exception {
+        player = open(PlayVideo.class, "tvs1a", "All Full Screen 1", 1);
+        for (int i = 0; i < 2; i++) {
+            PlayerTest.slowRelease = new CountDownLatch(1);
+            String host = PlayerTest.useVideoHost();
+            PlayerTest.streams.put("slow", "22,720,mp4," + host + "slow.mp4\n");
+            TextView percent = show(i == 0 ? DownloadDialogFragment.newInstance("http://youtube.com/watch?v=slow", "clip", 0)
+                    : musically(host + "slow.mp4")).findViewById(R.id.txtSize);
+            assertTrue(await(() -> "50 %".equals(percent.getText().toString())));
+            PlayerTest.stopHost();
+            PlayerTest.slowRelease.countDown();
+            assertTrue(closedWith("unable to download"));
+            assertFalse(new File(folder, "clip.mp4").exists());
+            assertNull(shadowOf(player).getNextStartedActivity());
+        }
+    }
+
+    /** Rule: when the app folder cannot be written, both download dialogs close with a message instead of crashing. */
+    @Test
+    public void unwritableFolderIsReported() throws Exception {
+        player = open(PlayVideo.class, "tvs1a", "All Full Screen 1", 1);
+        folder.getParentFile().mkdirs();
+        assertTrue(folder.createNewFile());
+        show(DownloadDialogFragment.newInstance("http://youtube.com/watch?v=tvs1b", "clip", 0));
+        assertTrue(closedWith("unable to download"));
+        show(musically(server + "videos/tvs1c-22.mp4"));
+        assertTrue(closedWith("unable to download"));
+        assertTrue(folder.delete());
+    }
+
+    /** Rule: both download dialogs close with a message on an error status (streams or file), a failed call, no network. */
+    @Test
+    public void errorStatusAndNoNetworkAreReported() throws Exception {
+        player = open(PlayVideo.class, "tvs1a", "All Full Screen 1", 1);
+        PlayerTest.useVideoHost();
+        PlayerTest.streams.put("gone", "22,720,mp4," + server + "videos/gone-22.mp4\n");
+        PlayerTest.streams.put("refused", "22,720,mp4,http://127.0.0.1:1/refused.mp4\n");
+        for (String id : new String[]{"gone", "refused", "unknown"}) {
+            show(DownloadDialogFragment.newInstance("http://youtube.com/watch?v=" + id, "clip", 0));
+            assertTrue(id, closedWith("unable to download"));
+        }
+        show(musically(server + "videos/gone-22.mp4"));
+        assertTrue(closedWith("unable to download"));
+        ConnectivityManager connectivity = (ConnectivityManager) player.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        show(musically(server + "videos/tvs1c-22.mp4"));
+        assertTrue(closedWith("No Internet Connection"));
+    }
+
+    /** Rule: a dialog dismissed before its download starts (streams or response still to come) starts nothing; the call is cancelled. */
+    @Test
+    public void dismissBeforeTheDownloadStarts() throws Exception {
+        player = open(PlayVideo.class, "tvs1a", "All Full Screen 1", 1);
+        ServerSocket held = new ServerSocket(0, 5, InetAddress.getLoopbackAddress());
+        held.setSoTimeout(50);
+        String link = "http://127.0.0.1:" + held.getLocalPort() + "/held.mp4";
+        PlayerTest.streams.put("held", "22,720,mp4," + link + "\n");
+        PlayerTest.useVideoHost();
+        Socket[] call = new Socket[1];
+        Callable<Boolean> accepted = () -> {
+            try {
+                return (call[0] = held.accept()) != null;
+            } catch (SocketTimeoutException e) {
+                return false;
+            }
+        };
+        for (int i = 0; i < 3; i++) {
+            show(i < 2 ? DownloadDialogFragment.newInstance("http://youtube.com/watch?v=held", "clip", 0) : musically(link));
+            // first before the streams arrive, then before the response arrives
+            assertTrue(i == 0 || await(accepted));
+            ((android.support.v4.app.DialogFragment) player.getSupportFragmentManager().findFragmentByTag("showSpeed")).dismiss();
+            player.getSupportFragmentManager().executePendingTransactions();
+            if (i == 0) {
+                assertFalse(await(accepted, 20));
+                continue;
+            }
+            await(() -> false, 5);
+            call[0].setSoTimeout(5000);
+            while (call[0].getInputStream().read() != -1) {
+                // the request, then the close of the cancelled call
+            }
+            await(() -> false, 5);
+        }
+        held.close();
     }
 }

@@ -216,9 +216,10 @@ public class DownloadDialogFragment extends android.support.design.widget.Bottom
     new VideoExtractor(getActivity()) {
       @Override
       public void onExtractionComplete(SparseArray<YtFile> ytFiles, VideoMeta videoMeta) {
+        if (!isAdded()) return;
         // Only the first itag 22 entry that meets the height rule is used, and the method returns
-        // right after it. If ytFiles is null or has no such entry, nothing happens and the dialog
-        // stays open.
+        // right after it. If ytFiles is null or has no such entry, the dialog closes with a
+        // message.
         if (ytFiles != null) {
           for (int i = 0; i < ytFiles.size(); i++) {
             int itag = ytFiles.keyAt(i);
@@ -248,9 +249,15 @@ public class DownloadDialogFragment extends android.support.design.widget.Bottom
             }
           }
         }
+        downloadFailed();
       }
     }.extract(mLlink, true, false);
 
+  }
+
+  private void downloadFailed() {
+    dismiss();
+    Toast.makeText(getActivity(), "unable to download", Toast.LENGTH_SHORT).show();
   }
 
   private void animateCardReveal(View dialog) {
@@ -350,6 +357,7 @@ public class DownloadDialogFragment extends android.support.design.widget.Bottom
       });
 
     }
+    if (downloadCall != null) downloadCall.cancel();
     cancelHelper.cancel();
 
   }
@@ -372,8 +380,8 @@ public class DownloadDialogFragment extends android.support.design.widget.Bottom
   }
 
   /**
-   * The existing-file check is repeated here because this method is public. Without a network, or
-   * when the response check fails, nothing happens. A failed call is only logged.
+   * The existing-file check is repeated here because this method is public. Without a network
+   * nothing happens; a failed response check or call closes the dialog with a message.
    */
   public void requestDownload(YtFile ytFile, String mTitle ,Context context) {
     File mediaStorageDir = new File(Environment.getExternalStorageDirectory() + "/" +
@@ -398,12 +406,15 @@ public class DownloadDialogFragment extends android.support.design.widget.Bottom
             downloadTask = new DownloadTask();
             downloadTask.execute(response, ytFile);
 
+          } else {
+            downloadFailed();
           }
         }
 
         @Override
         public void onFailure(retrofit2.Call<ResponseBody> call, Throwable t) {
           t.printStackTrace();
+          if (!call.isCanceled()) downloadFailed();
         }
       });
     }
@@ -422,6 +433,7 @@ public class DownloadDialogFragment extends android.support.design.widget.Bottom
    * Untyped task whose params are [response, YtFile], in that order.
    */
   private class DownloadTask extends AsyncTask {
+    private boolean failed;
 
     protected Void doInBackground(Object... objects) {
       retrofit2.Response<ResponseBody> response = (retrofit2.Response<ResponseBody>) objects[0];
@@ -451,7 +463,9 @@ public class DownloadDialogFragment extends android.support.design.widget.Bottom
       } catch (FileNotFoundException fe) {
         output = null;
         fe.printStackTrace();
-
+        response.body().close();
+        failed = true;
+        return null;
       }
 
 
@@ -497,14 +511,16 @@ public class DownloadDialogFragment extends android.support.design.widget.Bottom
         }
       } catch (IOException e) {
         e.printStackTrace();
+        file.delete();
+        failed = true;
       }
       // Streams are closed however the loop ended: end of data, cancel or IOException.
       try {
 
+        input.close();
         output.flush();
         output.close();
-        input.close();
-        if (!isCancelled()) {
+        if (!isCancelled() && !failed) {
           shareVideo(ytFile);
         }
       } catch (IOException e) {
@@ -512,6 +528,11 @@ public class DownloadDialogFragment extends android.support.design.widget.Bottom
       }
 
       return null;
+    }
+
+    @Override
+    protected void onPostExecute(Object result) {
+      if (failed) downloadFailed();
     }
 
     protected void onProgressUpdate(Integer... progress) {

@@ -123,16 +123,23 @@ public class MusicallyVideoDownloaderFragment extends android.support.design.wid
                                 }
                             });
                         }
+                    } else {
+                        dismiss();
+                        Toast.makeText(getActivity(), "unable to download", Toast.LENGTH_SHORT).show();
                     }
                 }
 
                 @Override
                 public void onFailure(retrofit2.Call<ResponseBody> call, Throwable t) {
+                    if (call.isCanceled()) return;
                     dismiss();
                     Toast.makeText(getActivity(), "unable to download", Toast.LENGTH_SHORT).show();
                     t.printStackTrace();
                 }
             });
+        } else {
+            dismiss();
+            Toast.makeText(getActivity(), "No Internet Connection", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -417,6 +424,7 @@ public class MusicallyVideoDownloaderFragment extends android.support.design.wid
                 });
             }
         }
+        if (downloadCall != null) downloadCall.cancel();
     }
 
     @Override
@@ -447,6 +455,7 @@ public class MusicallyVideoDownloaderFragment extends android.support.design.wid
     //---------------------------------- writes the response body to a file and reports progress ----------------------------------
 
     private class DownloadTask extends AsyncTask<Response<ResponseBody>, Integer, Void> {
+        private boolean failed;
 
         @Override
         protected Void doInBackground(Response<ResponseBody>... param) {
@@ -471,6 +480,9 @@ public class MusicallyVideoDownloaderFragment extends android.support.design.wid
                 output = new FileOutputStream(file);
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
+                response.body().close();
+                failed = true;
+                return null;
             }
 
             try {
@@ -522,20 +534,30 @@ public class MusicallyVideoDownloaderFragment extends android.support.design.wid
 
             } catch (IOException e) {
                 e.printStackTrace();
+                file.delete();
+                failed = true;
             }
 
             try {
+                input.close();
                 output.flush();
                 output.close();
-                input.close();
                 // a cancelled download has been deleted, so there is nothing to share
-                if (!isCancelled()) {
+                if (!isCancelled() && !failed) {
                     scanAndShareFile(title);
                 }
             } catch (IOException e) {
                 e.printStackTrace();
             }
             return null;
+        }
+
+        @Override
+        protected void onPostExecute(Void result) {
+            if (failed) {
+                dismiss();
+                Toast.makeText(getActivity(), "unable to download", Toast.LENGTH_SHORT).show();
+            }
         }
 
         @Override

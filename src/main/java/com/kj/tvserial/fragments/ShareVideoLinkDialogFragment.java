@@ -194,6 +194,10 @@ public class ShareVideoLinkDialogFragment extends BottomSheetDialogFragment {
 
     @OnClick
     public void txtLinkClick(View view) {
+        if (shareLink == null) {
+            Toast.makeText(getActivity(), "Please try again", Toast.LENGTH_SHORT).show();
+            return;
+        }
         ClipboardManager clipboard = (ClipboardManager) getActivity().getSystemService(Context.CLIPBOARD_SERVICE);
         ClipData clip = ClipData.newPlainText("Whatsapp Video status", shareLink);
         clipboard.setPrimaryClip(clip);
