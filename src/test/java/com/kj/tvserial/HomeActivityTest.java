@@ -50,7 +50,7 @@ public class HomeActivityTest {
         return next(activity);
     }
 
-    /** Job 13: tiles, rate / share / more apps, banner slider, Appnext native ad, notification. */
+    /** Tiles, rate / share / more apps, banner slider, Appnext native ad, notification. */
     @Test
     public void homeScreen() {
         HomeActivity activity = launch(new Intent());
@@ -80,7 +80,7 @@ public class HomeActivityTest {
                 shadowOf(n.contentIntent).getSavedIntent().getComponent().getClassName());
     }
 
-    /** Rule: an Appnext error toasts and falls back to a Facebook native ad in the slot. */
+    /** An Appnext error toasts and falls back to a Facebook native ad in the slot. */
     @Test
     public void appnextErrorFallsBackToFacebook() {
         HomeActivity activity = launch(new Intent());
@@ -95,7 +95,7 @@ public class HomeActivityTest {
         assertEquals(View.GONE, activity.findViewById(R.id.banner_slider1).getVisibility());
     }
 
-    /** Job 12 (HomeActivity side): VIDEO_ID / VIDEO_TITLE extras or a dynamic link open PlayVideo. */
+    /** HomeActivity's hand-off: VIDEO_ID / VIDEO_TITLE extras or a dynamic link open PlayVideo. */
     @Test
     public void handOffOpensPlayVideo() {
         HomeActivity byExtras = launch(new Intent().putExtra("VIDEO_TITLE", "All Full Screen 2"));
@@ -114,7 +114,7 @@ public class HomeActivityTest {
         assertFalse(byLink.isFinishing());
     }
 
-    /** Rule: back shows the exit dialog; rate opens the store, later keeps the screen, exit closes it. */
+    /** Back shows the exit dialog; rate opens the store, later keeps the screen, exit closes it. */
     @Test
     public void exitDialog() {
         HomeActivity activity = launch(new Intent());
@@ -131,7 +131,7 @@ public class HomeActivityTest {
         assertTrue(activity.isFinishing());
     }
 
-    /** Rule: md5Hex gives 32 lowercase hex digits with single digits zero-padded; an unknown package has no signature. */
+    /** md5Hex gives 32 lowercase hex digits with single digits zero-padded; an unknown package has no signature. */
     @Test
     public void md5HexAndSignature() {
         assertEquals("d41d8cd98f00b204e9800998ecf8427e", HomeActivity.md5Hex(new byte[0]));

@@ -58,7 +58,7 @@ public class ListingTest {
         System.setProperty(ApiConfig.SERVER_PROPERTY, StubServer.start());
     }
 
-    /** Job 3: without a cache the online listing shows the backend's videos and writes the cache, which the next open reads; a pull loads from the backend again. */
+    /** Without a cache the online listing shows the backend's videos and writes the cache, which the next open reads; a pull loads from the backend again. */
     @Test
     public void onlineListingLoadsFromServerThenCache() throws Exception {
         View root = listing(Q, 1);
@@ -80,7 +80,7 @@ public class ListingTest {
         assertEquals(1, cached.getItemDecorationCount());
     }
 
-    /** Job 3 rules: a server error and a pull without network say so; a malformed cache is replaced from the backend; each stops the spinner. */
+    /** A server error and a pull without network say so; a malformed cache is replaced from the backend; each stops the spinner. */
     @Test
     public void listingNoNetworkAndBadCache() throws Exception {
         View failed = listing("No Such Category", 1);
@@ -102,7 +102,7 @@ public class ListingTest {
         assertFalse(((SwipeRefreshLayout) root.findViewById(R.id.swipeRefresh)).isRefreshing());
     }
 
-    /** Job 3 rules: ApiClient's results for a category, a server error, a refused connection and no network; a cancelled load gives none. */
+    /** ApiClient's results for a category, a server error, a refused connection and no network; a cancelled load gives none. */
     @Test
     public void apiClientErrorMessages() throws Exception {
         List<String> got = new ArrayList<>();
@@ -138,7 +138,7 @@ public class ListingTest {
         };
     }
 
-    /** Job 6: liking a row stores it; Liked Videos lists it and a tap plays it. */
+    /** Liking a row stores it; Liked Videos lists it and a tap plays it. */
     @Test
     public void likedVideoIsListedAndPlays() {
         row(listing(Q, 0).findViewById(R.id.rvListing), "Lyrical Video Status 1").findViewById(R.id.like_button).performClick();
@@ -151,7 +151,7 @@ public class ListingTest {
         assertEquals("tvs5a", play.getStringExtra("ID"));
     }
 
-    /** Job 6 rule: a row shows the stored like, a second tap removes it, and an empty Liked Videos says so. */
+    /** A row shows the stored like, a second tap removes it, and an empty Liked Videos says so. */
     @Test
     public void likeToggles() {
         row(listing(Q, 0).findViewById(R.id.rvListing), "Lyrical Video Status 1").findViewById(R.id.like_button).performClick();

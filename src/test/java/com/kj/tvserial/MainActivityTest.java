@@ -109,7 +109,7 @@ public class MainActivityTest {
         return intent;
     }
 
-    /** Job 1: SplashScreen opens MainActivity and closes. */
+    /** SplashScreen opens MainActivity and closes. */
     @Test
     public void splashOpensMainAndFinishes() {
         SplashScreen splash = Robolectric.buildActivity(SplashScreen.class).setup().get();
@@ -117,7 +117,7 @@ public class MainActivityTest {
         assertTrue(splash.isFinishing());
     }
 
-    /** Job 2: eight tabs, each asset video once (grid on the first tab, list elsewhere), banner slot, storage request. */
+    /** Eight tabs, each asset video once (grid on the first tab, list elsewhere), banner slot, storage request. */
     @Test
     public void mainListsCategoriesFromAssets() {
         MainActivity activity = launch(new Intent());
@@ -140,7 +140,7 @@ public class MainActivityTest {
                 Arrays.asList(shadowOf(activity).getLastRequestedPermission().requestedPermissions));
     }
 
-    /** Job 11: drawer entries and close button, options menu, exit dialog on back. */
+    /** Drawer entries and close button, options menu, exit dialog on back. */
     @Test
     public void drawerMenuAndExitDialog() {
         MainActivity activity = launch(new Intent());
@@ -183,7 +183,7 @@ public class MainActivityTest {
         assertFalse(dialog.isShowing());
     }
 
-    /** Job 12: VIDEO_ID / VIDEO_TITLE extras or the share sheet's link, resolved to MainActivity, open PlayVideo. */
+    /** VIDEO_ID / VIDEO_TITLE extras or the share sheet's link, resolved to MainActivity, open PlayVideo. */
     @Test
     public void handOffOpensPlayVideo() {
         MainActivity byExtras = launch(new Intent().putExtra("VIDEO_ID", "tvs1a").putExtra("VIDEO_TITLE", "All Full Screen 1"));
@@ -207,7 +207,7 @@ public class MainActivityTest {
         assertEquals("Bepanaah Video Status 2", play.getStringExtra("TITLE"));
     }
 
-    /** Job 16: MainActivity sends its screen hit; remote config's video_status_updated (default false) starts the update. */
+    /** MainActivity sends its screen hit; remote config's video_status_updated (default false) starts the update. */
     @Test
     public void analyticsHitAndRemoteConfig() throws Exception {
         MainActivity activity = launch(new Intent());
@@ -227,7 +227,7 @@ public class MainActivityTest {
         assertEquals("new video updated", ((TextView) updated.snackbar.getView().findViewById(R.id.snackbar_text)).getText().toString());
     }
 
-    /** Rule: a denied or cancelled storage request shows "Permission denied", a grant shows nothing. */
+    /** A denied or cancelled storage request shows "Permission denied", a grant shows nothing. */
     @Test
     public void permissionResult() {
         MainActivity activity = launch(new Intent());
@@ -242,7 +242,7 @@ public class MainActivityTest {
         assertEquals("Permission denied ", ShadowToast.getTextOfLatestToast());
     }
 
-    /** Rule: without a store app, rate and more apps (menu and exit dialog) say so instead of crashing. */
+    /** Without a store app, rate and more apps (menu and exit dialog) say so instead of crashing. */
     @Test
     public void noStoreAppToast() {
         MainActivity activity = launch(new Intent());

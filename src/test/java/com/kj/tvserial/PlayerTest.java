@@ -114,7 +114,7 @@ public class PlayerTest {
         return title;
     }
 
-    /** Job 4: a portrait row opens PlayVideo, which plays the video; a tap on a related video plays that one. */
+    /** A portrait row opens PlayVideo, which plays the video; a tap on a related video plays that one. */
     @Test
     public void playVideoPlaysAndRelatedTapPlaysThatVideo() throws Exception {
         PlayVideo a = open(PlayVideo.class, "tvs1a", "All Full Screen 1", 1);
@@ -127,7 +127,7 @@ public class PlayerTest {
         assertTrue(await(playing(a)));
     }
 
-    /** Job 5: NewPlayActivity sets the JZ player to the itag-22 stream, MediaInterface plays it; a related tap opens that video. */
+    /** NewPlayActivity sets the JZ player to the itag-22 stream, MediaInterface plays it; a related tap opens that video. */
     @Test
     public void newPlayActivityPlaysThroughMediaInterface() throws Exception {
         String stream = server + "videos/tvs1b-22.mp4";
@@ -200,7 +200,7 @@ public class PlayerTest {
         }
     }
 
-    /** Rule: only an itag-22 stream of height >= 360 or -1 plays; a video without one shows the error text. */
+    /** Only an itag-22 stream of height >= 360 or -1 plays; a video without one shows the error text. */
     @Test
     public void onlyItag22OfHeight360OrUnknownPlays() throws Exception {
         useVideoHost();
@@ -254,7 +254,7 @@ public class PlayerTest {
         assertSame(frame, player.getParent());
     }
 
-    /** Rule: a related tap releases the old player, so its late error leaves the new video playing. */
+    /** A related tap releases the old player, so its late error leaves the new video playing. */
     @Test
     public void relatedTapReleasesTheOldPlayer() throws Exception {
         for (Class<? extends Activity> screen : new Class[]{PlayVideo.class, RegularVideoPlay.class}) {
@@ -271,7 +271,7 @@ public class PlayerTest {
         }
     }
 
-    /** Rule: a video saved under a title with a path separator is found by the name the download gave it and shared at once. */
+    /** A video saved under a title with a path separator is found by the name the download gave it and shared at once. */
     @Test
     public void savedVideoWithSeparatorInTitleIsShared() throws Exception {
         // FileProvider may keep an earlier test's external directory.

@@ -51,7 +51,7 @@ public class SavedVideosTest {
         FirebaseRemoteConfig.setFetchedValue("video_status_updated", "false");
     }
 
-    /** Job 9: saved files are listed; a tap opens the pager on them, whose save of a listed file says it is already saved. */
+    /** Saved files are listed; a tap opens the pager on them, whose save of a listed file says it is already saved. */
     @Test
     public void savedFilesListAndOpen() throws Exception {
         String video = saved("b.mp4").getAbsolutePath();
@@ -67,7 +67,7 @@ public class SavedVideosTest {
         assertEquals("Already Saved !", ShadowToast.getTextOfLatestToast());
     }
 
-    /** Job 9 rules: no file gives the empty message, only .jpg/.mp4 are listed, and a file from elsewhere is copied. */
+    /** No file gives the empty message, only .jpg/.mp4 are listed, and a file from elsewhere is copied. */
     @Test
     public void filterEmptyAndCopy() throws Exception {
         Activity empty = start(OfflineVideoActivity.class);
@@ -92,7 +92,7 @@ public class SavedVideosTest {
         assertArrayEquals(new byte[]{1, 2, 3}, Files.readAllBytes(new File(new File(image).getParent(), "h.mp4").toPath()));
     }
 
-    /** Job 10: the flag makes MainActivity store the updated videos; their list badges them and a tap marks one seen and plays it. */
+    /** The flag makes MainActivity store the updated videos; their list badges them and a tap marks one seen and plays it. */
     @Test
     public void updatedVideosStoredListedAndPlayed() throws Exception {
         FirebaseRemoteConfig.setFetchedValue("video_status_updated", "true");
@@ -117,7 +117,7 @@ public class SavedVideosTest {
         assertTrue(read[0].isClosed());
     }
 
-    /** Job 10 rules: the flag off posts nothing, a repeated update adds no duplicates, and a malformed or error answer adds nothing. */
+    /** The flag off posts nothing, a repeated update adds no duplicates, and a malformed or error answer adds nothing. */
     @Test
     public void flagOffNoDuplicatesBadJson() throws Exception {
         flagOff();

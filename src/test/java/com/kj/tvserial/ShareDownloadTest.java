@@ -164,7 +164,7 @@ public class ShareDownloadTest {
     }
 
     /**
-     * Job 7: "any app" on a video not saved yet downloads it in DownloadDialogFragment with progress, then shares the
+     * "any app" on a video not saved yet downloads it in DownloadDialogFragment with progress, then shares the
      * file, which videoFile names title.ext with path separators made underscores.
      */
     @Test
@@ -178,7 +178,7 @@ public class ShareDownloadTest {
         assertEquals("100 %", percent.getText().toString());
     }
 
-    /** Job 8: the link dialog shows the four-page tutorial with its dots and the short link, copies and shares it. */
+    /** The link dialog shows the four-page tutorial with its dots and the short link, copies and shares it. */
     @Test
     public void shareLinkShowsTutorialAndShortLink() throws Exception {
         player = open(PlayVideo.class, "tvs1a", "All Full Screen 1", 1);
@@ -202,7 +202,7 @@ public class ShareDownloadTest {
         assertEquals(link, ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT));
     }
 
-    /** Job 14: MusicallyVideoDownloaderFragment downloads LINK as TITLE with progress, then shares to INDEX's app (4: Facebook). */
+    /** MusicallyVideoDownloaderFragment downloads LINK as TITLE with progress, then shares to INDEX's app (4: Facebook). */
     @Test
     public void musicallyDownloadsLinkAndSharesToTarget() throws Exception {
         player = open(PlayVideo.class, "tvs1a", "All Full Screen 1", 1);
@@ -246,7 +246,7 @@ public class ShareDownloadTest {
         shared(send, "All Full Screen 1.mp4");
     }
 
-    /** Rule: dismissing the dialog mid-download cancels it: its toast, the partial file deleted, nothing shared. */
+    /** Dismissing the dialog mid-download cancels it: its toast, the partial file deleted, nothing shared. */
     @Test
     public void dismissCancelsTheDownload() throws Exception {
         PlayerTest.slowRelease = new CountDownLatch(1);
@@ -286,7 +286,7 @@ public class ShareDownloadTest {
         return closed;
     }
 
-    /** Rule: a download whose connection drops mid-way is deleted, not shared, and reported (job 7's dialog, then job 14's). */
+    /** A download whose connection drops mid-way is deleted, not shared, and reported (DownloadDialogFragment, then MusicallyVideoDownloaderFragment). */
     @Test
     public void droppedDownloadIsDeletedAndReported() throws Exception {
         player = open(PlayVideo.class, "tvs1a", "All Full Screen 1", 1);
@@ -305,7 +305,7 @@ public class ShareDownloadTest {
         }
     }
 
-    /** Rule: when the app folder cannot be written, both download dialogs close with a message instead of crashing. */
+    /** When the app folder cannot be written, both download dialogs close with a message instead of crashing. */
     @Test
     public void unwritableFolderIsReported() throws Exception {
         player = open(PlayVideo.class, "tvs1a", "All Full Screen 1", 1);
@@ -318,7 +318,7 @@ public class ShareDownloadTest {
         assertTrue(folder.delete());
     }
 
-    /** Rule: both download dialogs close with a message on an error status (streams or file), a failed call, no network. */
+    /** Both download dialogs close with a message on an error status (streams or file), a failed call, no network. */
     @Test
     public void errorStatusAndNoNetworkAreReported() throws Exception {
         player = open(PlayVideo.class, "tvs1a", "All Full Screen 1", 1);
@@ -337,7 +337,7 @@ public class ShareDownloadTest {
         assertTrue(closedWith("No Internet Connection"));
     }
 
-    /** Rule: a dialog dismissed before its download starts (streams or response still to come) starts nothing; the call is cancelled. */
+    /** A dialog dismissed before its download starts (streams or response still to come) starts nothing; the call is cancelled. */
     @Test
     public void dismissBeforeTheDownloadStarts() throws Exception {
         player = open(PlayVideo.class, "tvs1a", "All Full Screen 1", 1);

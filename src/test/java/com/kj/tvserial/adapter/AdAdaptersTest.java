@@ -92,7 +92,7 @@ public class AdAdaptersTest {
         return row.findViewById(id).getVisibility();
     }
 
-    /** Job 15: seven liked videos list with a Facebook ad row at 6, and the row after it plays the 7th video. */
+    /** Seven liked videos list with a Facebook ad row at 6, and the row after it plays the 7th video. */
     @Test
     public void likedVideosGetAnAdRow() {
         DatabaseHelper db = new DatabaseHelper(context);

@@ -42,7 +42,7 @@ public class AdManagerTest {
     }
 
     /**
-     * Job 15: interstitials go Appnext, then Facebook, then AdMob; a shown one blocks the next for 30 s, though
+     * Interstitials go Appnext, then Facebook, then AdMob; a shown one blocks the next for 30 s, though
      * another screen's AdManager was built 20 s before.
      */
     @Test
@@ -83,7 +83,7 @@ public class AdManagerTest {
         assertTrue("no ad loaded: no cooldown", AdManager.canShowInterstitial);
     }
 
-    /** Job 15: the Appnext banner fills the container; its error replaces it by a requested Facebook banner. */
+    /** The Appnext banner fills the container; its error replaces it by a requested Facebook banner. */
     @Test
     public void bannerFallsBackToFacebook() {
         LinearLayout container = new LinearLayout(context);
