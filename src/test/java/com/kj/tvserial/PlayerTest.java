@@ -44,6 +44,7 @@ import java.util.Set;
 import java.util.concurrent.Callable;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
 
 import cn.jzvd.JZMediaManager;
@@ -161,6 +162,12 @@ public class PlayerTest {
     static String useVideoHost() throws Exception {
         if (host == null) {
             host = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+            // Requests are answered at once, so a player held on slow.mp4 does not hold a download back.
+            host.setExecutor(Executors.newCachedThreadPool(r -> {
+                Thread t = new Thread(r);
+                t.setDaemon(true);
+                return t;
+            }));
             host.createContext("/", ex -> {
                 try {
                     if (ex.getRequestURI().getPath().equals("/slow.mp4")) {
@@ -262,7 +269,7 @@ public class PlayerTest {
             slowRelease = new CountDownLatch(1);
             Activity a = open(screen, "late", "late", 1);
             assertTrue(await(() -> shown(a, R.id.exo_player_view)));
-            // The host answers one request at a time: the related video comes from the replacement server.
+            // The related video comes from the replacement server.
             System.setProperty(ApiConfig.SERVER_PROPERTY, server);
             tapRelated(a);
             assertTrue(await(playing(a)));
