@@ -37,19 +37,19 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.google.android.exoplayer2.af;
-import com.google.android.exoplayer2.ag;
-import com.google.android.exoplayer2.g.j;
-import com.google.android.exoplayer2.g.r;
-import com.google.android.exoplayer2.h_2;
-import com.google.android.exoplayer2.j.d;
-import com.google.android.exoplayer2.j.m;
-import com.google.android.exoplayer2.j.q;
-import com.google.android.exoplayer2.j_2;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.Timeline;
+import com.google.android.exoplayer2.source.MediaSource;
+import com.google.android.exoplayer2.source.TrackGroupArray;
+import com.google.android.exoplayer2.ExoPlaybackException;
+import com.google.android.exoplayer2.upstream.BandwidthMeter;
+import com.google.android.exoplayer2.upstream.DefaultBandwidthMeter;
+import com.google.android.exoplayer2.upstream.DefaultHttpDataSourceFactory;
+import com.google.android.exoplayer2.ExoPlayerFactory;
 import com.google.android.exoplayer2.ui.PlaybackControlView;
 import com.google.android.exoplayer2.ui.PlayerView;
-import com.google.android.exoplayer2.w;
-import com.google.android.exoplayer2.y;
+import com.google.android.exoplayer2.PlaybackParameters;
+import com.google.android.exoplayer2.Player;
 import com.google.android.gms.ads.AdView;
 import com.kj.tvserial.adapter.NativeAdAdapter;
 import com.kj.tvserial.adapter.RelatedVideosAdapter;
@@ -98,7 +98,7 @@ public class RegularVideoPlay extends AppCompatActivity implements OnVideoClickL
     @BindView(com.kj.tvserial.R.id.pb_vid)
     ProgressBar pbVid;
     PlayerView playerView;
-    af player;
+    SimpleExoPlayer player;
     @BindView(com.kj.tvserial.R.id.retry)
     ImageView retry;
     @BindView(com.kj.tvserial.R.id.rvRelatedVideo)
@@ -109,13 +109,13 @@ public class RegularVideoPlay extends AppCompatActivity implements OnVideoClickL
     //AD
     @BindView(com.kj.tvserial.R.id.adView)
     AdView mAdView;
-    d bandwidthMeter;
+    BandwidthMeter bandwidthMeter;
     @BindView(com.kj.tvserial.R.id.txtNoVideoError)
     TextView txtNoVideoError;
-    com.google.android.exoplayer2.i.h trackSelector;
-    q dataSourceFactory;
-    com.google.android.exoplayer2.d.h extractorsFactory;
-    j mediaSource;
+    com.google.android.exoplayer2.trackselection.TrackSelector trackSelector;
+    DefaultHttpDataSourceFactory dataSourceFactory;
+    com.google.android.exoplayer2.extractor.ExtractorsFactory extractorsFactory;
+    MediaSource mediaSource;
     Uri videoUri;
     android.support.design.widget.BottomSheetDialogFragment shareLinkDialog;
     private static final int DEFAULT_SPAN_COUNT = Build.VERSION.SDK_INT < 9 ? 1 : 7;
@@ -843,32 +843,32 @@ public class RegularVideoPlay extends AppCompatActivity implements OnVideoClickL
         try {
             Log.e(TAG, "onCreate: -------------------------------------------------------------------------step 5");
             playerView.setVisibility(View.VISIBLE);
-            bandwidthMeter = new m();
-            trackSelector = new com.google.android.exoplayer2.i.c_2(new com.google.android.exoplayer2.i.a_2.a_3(bandwidthMeter));
+            bandwidthMeter = new DefaultBandwidthMeter();
+            trackSelector = new com.google.android.exoplayer2.trackselection.DefaultTrackSelector(new com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection.Factory(bandwidthMeter));
             if (player != null) player.release();
-            player = j_2.a(RegularVideoPlay.this, trackSelector);
+            player = ExoPlayerFactory.newSimpleInstance(RegularVideoPlay.this, trackSelector);
             videoUri = Uri.parse(url);
-            dataSourceFactory = new q("exoplayer_video");
-            extractorsFactory = new com.google.android.exoplayer2.d.c_2();
+            dataSourceFactory = new DefaultHttpDataSourceFactory("exoplayer_video");
+            extractorsFactory = new com.google.android.exoplayer2.extractor.DefaultExtractorsFactory();
             CacheDataSourceFactory cacheDataSourceFactory = new CacheDataSourceFactory(
                     RegularVideoPlay.this, maxCacheBytes, cacheChunkBytes);
-            mediaSource = new com.google.android.exoplayer2.g.h(videoUri, cacheDataSourceFactory, extractorsFactory,
+            mediaSource = new com.google.android.exoplayer2.source.ExtractorMediaSource(videoUri, cacheDataSourceFactory, extractorsFactory,
                     null, null);
             playerView.setPlayer(player);
             player.a(mediaSource);
 
-            player.a(new y.b_2() {
+            player.a(new Player.EventListener() {
                 @Override
                 public void g_() {
 
                 }
 
                 @Override
-                public void a(ag timeline, Object manifest, int reason) {
+                public void onTimelineChanged(Timeline timeline, Object manifest, int reason) {
                 }
 
                 @Override
-                public void a(r trackGroups, com.google.android.exoplayer2.i.g trackSelections) {
+                public void onTracksChanged(TrackGroupArray trackGroups, com.google.android.exoplayer2.trackselection.TrackSelectionArray trackSelections) {
 
                 }
 
@@ -900,7 +900,7 @@ public class RegularVideoPlay extends AppCompatActivity implements OnVideoClickL
                 }
 
                 @Override
-                public void a(h_2 error) {
+                public void onPlayerError(ExoPlaybackException error) {
                     // After a player error, only the retry button is left, and tapping it starts a
                     // fresh extraction.
                     playerView.setVisibility(View.GONE);
@@ -924,7 +924,7 @@ public class RegularVideoPlay extends AppCompatActivity implements OnVideoClickL
                 }
 
                 @Override
-                public void a(w playbackParameters) {
+                public void onPlaybackParametersChanged(PlaybackParameters playbackParameters) {
 
                 }
             });

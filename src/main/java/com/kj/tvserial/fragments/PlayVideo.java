@@ -41,18 +41,18 @@ import butterknife.OnClick;
 
 import cn.jzvd.JZVideoPlayerStandard;
 
-import com.google.android.exoplayer2.af;
-import com.google.android.exoplayer2.ag;
-import com.google.android.exoplayer2.g.j;
-import com.google.android.exoplayer2.g.r;
-import com.google.android.exoplayer2.h_2;
-import com.google.android.exoplayer2.j.m;
-import com.google.android.exoplayer2.j.q;
-import com.google.android.exoplayer2.j_2;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.Timeline;
+import com.google.android.exoplayer2.source.MediaSource;
+import com.google.android.exoplayer2.source.TrackGroupArray;
+import com.google.android.exoplayer2.ExoPlaybackException;
+import com.google.android.exoplayer2.upstream.DefaultBandwidthMeter;
+import com.google.android.exoplayer2.upstream.DefaultHttpDataSourceFactory;
+import com.google.android.exoplayer2.ExoPlayerFactory;
 import com.google.android.exoplayer2.ui.PlaybackControlView;
 import com.google.android.exoplayer2.ui.PlayerView;
-import com.google.android.exoplayer2.w;
-import com.google.android.exoplayer2.y;
+import com.google.android.exoplayer2.PlaybackParameters;
+import com.google.android.exoplayer2.Player;
 import com.kj.tvserial.R;
 import com.kj.tvserial.adapter.NativeAdAdapter;
 import com.kj.tvserial.adapter.RelatedVideosAdapter;
@@ -151,13 +151,13 @@ public class PlayVideo extends android.support.v7.app.AppCompatActivity implemen
     private long maxCacheBytes = 50 * 1024 * 1024, cacheChunkBytes = 2 << 20;
     SBApp app;
     Uri videoUri;
-    af player;
-    q dataSourceFactory;
-    j mediaSource;
-    com.google.android.exoplayer2.d.h extractorsFactory;
+    SimpleExoPlayer player;
+    DefaultHttpDataSourceFactory dataSourceFactory;
+    MediaSource mediaSource;
+    com.google.android.exoplayer2.extractor.ExtractorsFactory extractorsFactory;
     String streamUrl;
-    com.google.android.exoplayer2.i.h trackSelector;
-    com.google.android.exoplayer2.j.d bandwidthMeter;
+    com.google.android.exoplayer2.trackselection.TrackSelector trackSelector;
+    com.google.android.exoplayer2.upstream.BandwidthMeter bandwidthMeter;
     android.support.design.widget.BottomSheetDialogFragment shareSheetDialog;
 
     /**
@@ -601,41 +601,41 @@ public class PlayVideo extends android.support.v7.app.AppCompatActivity implemen
             Log.e(TAG, "onCreate: -------------------------------------------------------------------------step 5");
             playerView.setVisibility(View.VISIBLE);
 
-            bandwidthMeter = new m();
-            trackSelector = new com.google.android.exoplayer2.i.c_2(new com.google.android.exoplayer2.i.a_2.a_3(bandwidthMeter));
+            bandwidthMeter = new DefaultBandwidthMeter();
+            trackSelector = new com.google.android.exoplayer2.trackselection.DefaultTrackSelector(new com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection.Factory(bandwidthMeter));
             if (player != null) player.release();
-            player = j_2.a(this, trackSelector);
+            player = ExoPlayerFactory.newSimpleInstance(this, trackSelector);
             videoUri = Uri.parse(uri);
-            dataSourceFactory = new q("exoplayer_video");
+            dataSourceFactory = new DefaultHttpDataSourceFactory("exoplayer_video");
 
 
-            extractorsFactory = new com.google.android.exoplayer2.d.c_2();
+            extractorsFactory = new com.google.android.exoplayer2.extractor.DefaultExtractorsFactory();
             CacheDataSourceFactory cacheFactory = new CacheDataSourceFactory(this, maxCacheBytes, cacheChunkBytes);
-            mediaSource = new com.google.android.exoplayer2.g.h(videoUri, cacheFactory, extractorsFactory, null, null);
+            mediaSource = new com.google.android.exoplayer2.source.ExtractorMediaSource(videoUri, cacheFactory, extractorsFactory, null, null);
             playerView.setPlayer(player);
             player.a(mediaSource);
 
-            player.a(new y.b_2() {
+            player.a(new Player.EventListener() {
 
                 @Override
-                public void a(ag ajaTimeline, Object o, int reason) {
+                public void onTimelineChanged(Timeline timeline, Object o, int reason) {
                 }
 
                 @Override
-                public void a(r ajaTimelineGroup, com.google.android.exoplayer2.i.g trackSelections) {
+                public void onTracksChanged(TrackGroupArray trackGroups, com.google.android.exoplayer2.trackselection.TrackSelectionArray trackSelections) {
                 }
 
                 @Override
-                public void a_(boolean ajaisLoading) {
+                public void a_(boolean shuffleModeEnabled) {
                 }
 
                 @Override
-                public void a_(int ajaplaybackState) {
+                public void a_(int repeatMode) {
                 }
 
                 @Override
-                public void b(boolean ajaplayWhenReady) {
-                    if (ajaplayWhenReady) {
+                public void b(boolean isLoading) {
+                    if (isLoading) {
                         pbVid.setVisibility(View.VISIBLE);
                     } else {
                         pbVid.setVisibility(View.GONE);
@@ -645,10 +645,10 @@ public class PlayVideo extends android.support.v7.app.AppCompatActivity implemen
                 // The progress bar shows while buffering (2) and hides when ready (3). Idle and
                 // ended leave it as it is.
                 @Override
-                public void a(boolean ajaplayWhenReady, int ajaplaybackState) {
-                    Log.e("PlayFragment", "Listener-onPlayerStateChanged..." + ajaplaybackState);
+                public void a(boolean playWhenReady, int playbackState) {
+                    Log.e("PlayFragment", "Listener-onPlayerStateChanged..." + playbackState);
                     // 1 idle, 2 buffering, 3 ready, 4 ended
-                    switch (ajaplaybackState) {
+                    switch (playbackState) {
                         case 4:
                             break;
                         case 2:
@@ -673,19 +673,19 @@ public class PlayVideo extends android.support.v7.app.AppCompatActivity implemen
                 // On a playback error the player is hidden and retry is shown. Retry runs the
                 // extraction again for the current videoId.
                 @Override
-                public void a(h_2 exoPlaybackException) {
+                public void onPlayerError(ExoPlaybackException exoPlaybackException) {
                     playerView.setVisibility(View.GONE);
                     Log.e(TAG, "onPlayerError: " + exoPlaybackException.getMessage());
                     retry.setVisibility(View.VISIBLE);
                 }
 
                 @Override
-                public void a(w playbackParameters) {
+                public void onPlaybackParametersChanged(PlaybackParameters playbackParameters) {
 
                 }
 
                 @Override
-                public void b(int ajarepeatMode) {
+                public void b(int reason) {
 
                 }
             });

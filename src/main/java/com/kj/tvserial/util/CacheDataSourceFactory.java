@@ -3,7 +3,7 @@ package com.kj.tvserial.util;
 import android.content.Context;
 import android.net.Uri;
 
-import com.google.android.exoplayer2.j.DataSource;
+import com.google.android.exoplayer2.upstream.DataSource;
 
 import java.io.EOFException;
 import java.io.File;

@@ -1,15 +1,15 @@
-// Stand-in for ExoPlayer's ExtractorMediaSource (not served here), under the name the app calls: the media
-// at a URI, read through the given data-source factory.
-package com.google.android.exoplayer2.g;
+// Stand-in for ExoPlayer's ExtractorMediaSource (not served here): the media at a URI, read through the given
+// data-source factory.
+package com.google.android.exoplayer2.source;
 
 import android.net.Uri;
 import android.os.Handler;
 
-import com.google.android.exoplayer2.j.DataSource;
+import com.google.android.exoplayer2.upstream.DataSource;
 
 import java.io.IOException;
 
-public class h implements j {
+public class ExtractorMediaSource implements MediaSource {
 
     private final Uri uri;
     private final DataSource.Factory dataSourceFactory;
@@ -18,7 +18,7 @@ public class h implements j {
      * The extractors factory, event handler and event listener are taken as the app passes them; this
      * stand-in parses no containers and reports no media-source events.
      */
-    public h(Uri uri, DataSource.Factory dataSourceFactory, com.google.android.exoplayer2.d.h extractorsFactory,
+    public ExtractorMediaSource(Uri uri, DataSource.Factory dataSourceFactory, com.google.android.exoplayer2.extractor.ExtractorsFactory extractorsFactory,
              Handler eventHandler, Object eventListener) {
         this.uri = uri;
         this.dataSourceFactory = dataSourceFactory;

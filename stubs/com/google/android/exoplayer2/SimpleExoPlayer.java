@@ -1,33 +1,33 @@
-// Stand-in for ExoPlayer's SimpleExoPlayer (not served here), under the names the app calls: a(j) prepares,
-// a(y.b_2) adds a listener, a(boolean) sets play-when-ready, d() gets it, c() gets the playback state,
-// a(long) seeks, p() gets the position, release() releases it. It renders nothing: preparing reads the media
-// source's data on a background thread and reports buffering, then ready once the data opens, or the error
-// when it cannot be read; results are reported on the main thread. A released player stops reading and
-// reports nothing more.
+// Stand-in for ExoPlayer's SimpleExoPlayer (not served here): a(MediaSource) prepares,
+// a(Player.EventListener) adds a listener, a(boolean) sets play-when-ready, d() gets it, c() gets the
+// playback state, a(long) seeks, p() gets the position, release() releases it. It renders nothing: preparing
+// reads the media source's data on a background thread and reports buffering, then ready once the data opens,
+// or the error when it cannot be read; results are reported on the main thread. A released player stops
+// reading and reports nothing more.
 package com.google.android.exoplayer2;
 
 import android.os.Handler;
 import android.os.Looper;
 
-import com.google.android.exoplayer2.j.DataSource;
+import com.google.android.exoplayer2.upstream.DataSource;
 
 import java.io.IOException;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-public class af implements y {
+public class SimpleExoPlayer implements Player {
 
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
-    private final List<y.b_2> listeners = new CopyOnWriteArrayList<>();
+    private final List<Player.EventListener> listeners = new CopyOnWriteArrayList<>();
     private boolean playWhenReady;
     private int playbackState = 1;
     private long position;
     private volatile boolean released;
 
-    af() {
+    SimpleExoPlayer() {
     }
 
-    public void a(final com.google.android.exoplayer2.g.j mediaSource) {
+    public void a(final com.google.android.exoplayer2.source.MediaSource mediaSource) {
         setPlaybackState(2);
         new Thread(new Runnable() {
             @Override
@@ -53,8 +53,8 @@ public class af implements y {
                         @Override
                         public void run() {
                             playbackState = 1;
-                            for (y.b_2 listener : listeners) {
-                                listener.a(new h_2(e));
+                            for (Player.EventListener listener : listeners) {
+                                listener.onPlayerError(new ExoPlaybackException(e));
                             }
                         }
                     });
@@ -63,7 +63,7 @@ public class af implements y {
         }).start();
     }
 
-    public void a(y.b_2 listener) {
+    public void a(Player.EventListener listener) {
         listeners.add(listener);
     }
 
@@ -97,7 +97,7 @@ public class af implements y {
 
     private void setPlaybackState(int state) {
         playbackState = state;
-        for (y.b_2 listener : listeners) {
+        for (Player.EventListener listener : listeners) {
             listener.a(playWhenReady, playbackState);
         }
     }

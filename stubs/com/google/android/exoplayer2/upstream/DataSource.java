@@ -1,6 +1,6 @@
 // Stand-in for ExoPlayer's DataSource and DataSource.Factory (not served here; no app code names them): a
 // source of bytes at a URI, as the player reads a media source's data.
-package com.google.android.exoplayer2.j;
+package com.google.android.exoplayer2.upstream;
 
 import android.net.Uri;
 

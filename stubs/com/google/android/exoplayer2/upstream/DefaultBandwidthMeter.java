@@ -1,0 +1,5 @@
+// Stand-in for ExoPlayer's DefaultBandwidthMeter (not served here).
+package com.google.android.exoplayer2.upstream;
+
+public class DefaultBandwidthMeter implements BandwidthMeter {
+}
