@@ -9,7 +9,7 @@ import android.widget.ImageView;
 public class LikeButton extends ImageView {
 
     private boolean liked;
-    private d likeListener;
+    private OnLikeListener likeListener;
 
     public LikeButton(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -22,7 +22,7 @@ public class LikeButton extends ImageView {
         setImageResource(liked ? android.R.drawable.btn_star_big_on : android.R.drawable.btn_star_big_off);
     }
 
-    public void setOnLikeListener(d likeListener) {
+    public void setOnLikeListener(OnLikeListener likeListener) {
         this.likeListener = likeListener;
     }
 

@@ -7,7 +7,7 @@ import android.widget.FrameLayout;
 
 public class AdChoicesView extends FrameLayout {
 
-    public AdChoicesView(Context context, q nativeAd, boolean expandable) {
+    public AdChoicesView(Context context, NativeAdBase nativeAd, boolean expandable) {
         super(context);
     }
 }

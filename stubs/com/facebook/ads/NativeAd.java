@@ -1,6 +1,5 @@
-// Stand-in for Facebook Audience Network's NativeAd (com.facebook.ads.NativeAd, also named `p` by
-// some callers): a load request is recorded and answered only by a test; the ad carries no
-// creative, so its texts are null.
+// Stand-in for Facebook Audience Network's NativeAd (com.facebook.ads.NativeAd): a load request is
+// recorded and answered only by a test; the ad carries no creative, so its texts are null.
 package com.facebook.ads;
 
 import android.content.Context;
@@ -9,7 +8,7 @@ import android.view.View;
 import java.util.ArrayList;
 import java.util.List;
 
-public class NativeAd extends q {
+public class NativeAd extends NativeAdBase {
 
     /**
      * Load requests not answered yet, oldest first. A test answers them with simulateLoaded() or
@@ -59,13 +58,6 @@ public class NativeAd extends q {
 
     public void registerViewForInteraction(View view, MediaView mediaView, AdIconView adIconView, List<View> clickableViews) {
         registeredViews = clickableViews;
-    }
-
-    /**
-     * registerViewForInteraction under the name some callers use.
-     */
-    public void a(View view, MediaView mediaView, AdIconView adIconView, List<View> clickableViews) {
-        registerViewForInteraction(view, mediaView, adIconView, clickableViews);
     }
 
     /**

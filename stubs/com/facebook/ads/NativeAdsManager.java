@@ -1,6 +1,5 @@
-// Stand-in for Facebook Audience Network's NativeAdsManager (com.facebook.ads.NativeAdsManager, also
-// named `s` by some callers): a load request is recorded and answered only by a test, which gives it
-// the requested number of native ads.
+// Stand-in for Facebook Audience Network's NativeAdsManager (com.facebook.ads.NativeAdsManager): a load
+// request is recorded and answered only by a test, which gives it the requested number of native ads.
 package com.facebook.ads;
 
 import android.content.Context;
@@ -11,9 +10,9 @@ import java.util.List;
 public class NativeAdsManager {
 
     /**
-     * Listener of a load (NativeAdsManager.Listener).
+     * Listener of a load.
      */
-    public interface a_2 {
+    public interface Listener {
 
         /**
          * The ads are loaded (onAdsLoaded).
@@ -37,7 +36,7 @@ public class NativeAdsManager {
     private final int adCount;
     private final List<NativeAd> ads = new ArrayList<>();
     private int nextIndex;
-    private a_2 listener;
+    private Listener listener;
 
     public NativeAdsManager(Context context, String placementId, int adCount) {
         this.context = context;
@@ -48,14 +47,14 @@ public class NativeAdsManager {
     /**
      * Sets the listener (setListener).
      */
-    public void a(a_2 listener) {
+    public void a(Listener listener) {
         this.listener = listener;
     }
 
     /**
      * Requests the ads (loadAds).
      */
-    public void a(q.b_2 mediaCacheFlag) {
+    public void a(NativeAdBase.MediaCacheFlag mediaCacheFlag) {
         if (!pendingLoads.contains(this)) {
             pendingLoads.add(this);
         }

@@ -534,7 +534,7 @@ public class MainActivity extends AppCompatActivity {
 
 		tracker = app.getTracker();
 		tracker.a(getResources().getString(R.string.app_name));
-		tracker.a(new HitBuilders.c_2().a());
+		tracker.a(new HitBuilders.ScreenViewBuilder().build());
 
 
 		// The adapter keeps this same list reference, so later changes to categories show up in

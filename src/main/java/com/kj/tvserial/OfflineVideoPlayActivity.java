@@ -30,11 +30,10 @@ import cn.jzvd.JZVideoPlayerStandard;
 
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.Priority;
-import com.facebook.ads.d;
-import com.facebook.ads.f;
-import com.facebook.ads.g;
+import com.facebook.ads.AdListener;
+import com.facebook.ads.AdSize;
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.ads.c_2;
+import com.google.android.gms.ads.AdRequest;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -59,8 +58,8 @@ public class OfflineVideoPlayActivity extends AppCompatActivity {
     @BindView(R.id.adView)
     AdView adView;
     int startPosition;
-    c_2 adRequest;
-    g bannerAd;
+    AdRequest adRequest;
+    com.facebook.ads.AdView bannerAd;
 
     @Override
     protected void attachBaseContext(Context newBase) {
@@ -92,8 +91,8 @@ public class OfflineVideoPlayActivity extends AppCompatActivity {
                 }
             });
         }
-        adRequest = new c_2.a_2().a();
-        adView.setAdListener(new com.google.android.gms.ads.a_2() {
+        adRequest = new AdRequest.Builder().build();
+        adView.setAdListener(new com.google.android.gms.ads.AdListener() {
             @Override
             public void a(int i) {
                 super.a(i);
@@ -101,22 +100,22 @@ public class OfflineVideoPlayActivity extends AppCompatActivity {
             }
         });
 
-       bannerAd = new g(this, getResources().getString(R.string.facebook_banner_ad_id), f.c);
+       bannerAd = new com.facebook.ads.AdView(this, getResources().getString(R.string.facebook_banner_ad_id), AdSize.BANNER_HEIGHT_50);
         LinearLayout adContainer = (LinearLayout) findViewById(R.id.banner_container);
         adContainer.addView(bannerAd);
-        bannerAd.setAdListener(new d() {
+        bannerAd.setAdListener(new AdListener() {
             @Override
-            public void c(com.facebook.ads.Ad a_2) {
+            public void c(com.facebook.ads.Ad ad) {
 
             }
 
             @Override
-            public void b(com.facebook.ads.Ad a_2) {
+            public void b(com.facebook.ads.Ad ad) {
 
             }
 
             @Override
-            public void a(com.facebook.ads.Ad a_2, com.facebook.ads.AdError c_2) {
+            public void onError(com.facebook.ads.Ad ad, com.facebook.ads.AdError adError) {
                 // The AdView is only loaded from this callback of bannerAd, so nothing is
                 // requested for it until that callback fires.
                 adView.setVisibility(View.VISIBLE);
@@ -125,7 +124,7 @@ public class OfflineVideoPlayActivity extends AppCompatActivity {
             }
 
             @Override
-            public void a(com.facebook.ads.Ad a_2) {
+            public void a(com.facebook.ads.Ad ad) {
                 adView.setVisibility(View.GONE);
             }
         });

@@ -17,7 +17,7 @@ public class AdView extends FrameLayout {
      */
     public static final List<AdView> pendingLoads = new ArrayList<>();
 
-    private a_2 listener;
+    private AdListener listener;
 
     public AdView(Context context) {
         super(context);
@@ -27,14 +27,14 @@ public class AdView extends FrameLayout {
         super(context, attrs);
     }
 
-    public void setAdListener(a_2 listener) {
+    public void setAdListener(AdListener listener) {
         this.listener = listener;
     }
 
     /**
      * Requests an ad (loadAd).
      */
-    public void a(c_2 adRequest) {
+    public void a(AdRequest adRequest) {
         if (!pendingLoads.contains(this)) {
             pendingLoads.add(this);
         }

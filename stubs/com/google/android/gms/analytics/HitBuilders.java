@@ -8,14 +8,14 @@ import java.util.Map;
 public class HitBuilders {
 
     /**
-     * Builds a screen-view hit (ScreenViewBuilder).
+     * Builds a screen-view hit.
      */
-    public static class c_2 {
+    public static class ScreenViewBuilder {
 
         /**
-         * The hit's parameters, hit type "screenview" (build).
+         * The hit's parameters, hit type "screenview".
          */
-        public Map<String, String> a() {
+        public Map<String, String> build() {
             Map<String, String> hit = new HashMap<>();
             hit.put("&t", "screenview");
             return hit;

@@ -166,7 +166,7 @@ public class AdWrapperAdapter extends com.wrapper.adapter.RecyclerViewAdapterWra
                 clickableViews.add(adViewHolder.mediaView);
                 clickableViews.add(adViewHolder.iconView);
 
-                nativeAd.a(adViewHolder.adContainer,adViewHolder.mediaView, adViewHolder.iconView,clickableViews);
+                nativeAd.registerViewForInteraction(adViewHolder.adContainer,adViewHolder.mediaView, adViewHolder.iconView,clickableViews);
 
                 adViewHolder.bound = true;
             }

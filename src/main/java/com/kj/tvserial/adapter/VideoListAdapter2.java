@@ -334,7 +334,7 @@ public class VideoListAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHol
             } else {
                 holder1.likeButton.setLiked(false);
             }
-            holder1.likeButton.setOnLikeListener(new com.like.d() {
+            holder1.likeButton.setOnLikeListener(new com.like.OnLikeListener() {
                 @Override
                 public void a(LikeButton likeButton) {
                     // publishedAt is stored in its string form, and the last column as "1". All

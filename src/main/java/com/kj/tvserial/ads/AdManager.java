@@ -9,13 +9,12 @@ import com.appnext.base.Appnext;
 import com.appnext.core.callbacks.OnAdClicked;
 import com.appnext.core.callbacks.OnAdError;
 import com.appnext.core.callbacks.OnAdLoaded;
-import com.facebook.ads.j;
-import com.facebook.ads.m;
-import com.facebook.ads.q;
+import com.facebook.ads.InterstitialAd;
+import com.facebook.ads.InterstitialAdListener;
+import com.facebook.ads.NativeAdBase;
 import com.facebook.ads.NativeAdsManager;
-import com.google.android.gms.ads.c_2;
-import com.google.android.gms.ads.g;
-import com.google.android.gms.ads.h;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.MobileAds;
 import com.kj.tvserial.R;
 
 public class AdManager {
@@ -28,11 +27,11 @@ public class AdManager {
 
     Context context;
     NativeAdsManager nativeAdManager;
-    g admobInterstitial;
-    j facebookInterstitial;
+    com.google.android.gms.ads.InterstitialAd admobInterstitial;
+    InterstitialAd facebookInterstitial;
     Interstitial appnextInterstitial;
     CountDownTimer cooldownTimer;
-    c_2 adRequest;
+    AdRequest adRequest;
 
     public AdManager(Context context) {
         this.context = context;
@@ -41,8 +40,8 @@ public class AdManager {
         Appnext.init(context);
 
         nativeAdManager = new NativeAdsManager(context, context.getString(R.string.facebook_native_ad), 10);
-        nativeAdManager.a(q.b_2.ALL);
-        nativeAdManager.a(new NativeAdsManager.a_2() {
+        nativeAdManager.a(NativeAdBase.MediaCacheFlag.ALL);
+        nativeAdManager.a(new NativeAdsManager.Listener() {
             @Override
             public void a() {
             }
@@ -55,12 +54,12 @@ public class AdManager {
 
 
         // AdMob is initialised with the app id before its interstitial is built.
-        h.a(context, context.getString(R.string.admob_app_id));
-        adRequest = new c_2.a_2().a();
+        MobileAds.initialize(context, context.getString(R.string.admob_app_id));
+        adRequest = new AdRequest.Builder().build();
 
-        facebookInterstitial = new j(context, context.getString(R.string.facebook_interstitial_ad_id));
+        facebookInterstitial = new InterstitialAd(context, context.getString(R.string.facebook_interstitial_ad_id));
         appnextInterstitial = new Interstitial(context, context.getString(R.string.appnext_interstitial_id));
-        admobInterstitial = new g(context);
+        admobInterstitial = new com.google.android.gms.ads.InterstitialAd(context);
         admobInterstitial.a(context.getString(R.string.admob_interstitial_ad));
 
 
@@ -169,7 +168,7 @@ public class AdManager {
 
         admobInterstitial.a(adRequest);
 
-        admobInterstitial.a(new com.google.android.gms.ads.a_2() {
+        admobInterstitial.a(new com.google.android.gms.ads.AdListener() {
             @Override
             public void a() {
                 super.a();
@@ -197,14 +196,14 @@ public class AdManager {
 
     public void setupFacebookListener()
     {
-        facebookInterstitial.a(new m() {
+        facebookInterstitial.a(new InterstitialAdListener() {
             @Override
             public void a(com.facebook.ads.Ad ad) {
 
             }
 
             @Override
-            public void a(com.facebook.ads.Ad ad, com.facebook.ads.AdError adError) {
+            public void onError(com.facebook.ads.Ad ad, com.facebook.ads.AdError adError) {
 
             }
 

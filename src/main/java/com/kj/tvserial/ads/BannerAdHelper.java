@@ -10,9 +10,9 @@ import com.appnext.banners.BannerSize;
 import com.appnext.banners.BannerView;
 import com.appnext.core.AppnextError;
 import com.facebook.ads.AdError;
-import com.facebook.ads.d;
-import com.facebook.ads.f;
-import com.facebook.ads.g;
+import com.facebook.ads.AdListener;
+import com.facebook.ads.AdSize;
+import com.facebook.ads.AdView;
 import com.kj.tvserial.R;
 
 /**
@@ -27,7 +27,7 @@ public class BannerAdHelper {
     public static String TAG = "a";
 
     Context context;
-    g adView;
+    AdView adView;
     LinearLayout container;
 
     public BannerAdHelper(Context context, LinearLayout container) {
@@ -127,14 +127,14 @@ public class BannerAdHelper {
         // Set the size and id of the ad.
         container.removeAllViews();
         // No further fallback follows this banner; its listener ignores errors.
-        adView = new g(context, context.getResources().getString(R.string.facebook_banner_ad_id), f.c);
-        adView.setAdListener(new d() {
+        adView = new AdView(context, context.getResources().getString(R.string.facebook_banner_ad_id), AdSize.BANNER_HEIGHT_50);
+        adView.setAdListener(new AdListener() {
             @Override
             public void a(com.facebook.ads.Ad ad) {
             }
 
             @Override
-            public void a(com.facebook.ads.Ad ad, AdError adError) {
+            public void onError(com.facebook.ads.Ad ad, AdError adError) {
             }
 
             @Override

@@ -32,9 +32,8 @@ import butterknife.ButterKnife;
 import retrofit2.Response;
 
 import com.squareup.picasso.Picasso;
-import com.facebook.ads.j;
-import com.facebook.ads.m;
-import com.google.android.gms.ads.g;
+import com.facebook.ads.InterstitialAd;
+import com.facebook.ads.InterstitialAdListener;
 import com.kj.tvserial.R;
 import com.kj.tvserial.network.FileDownloadApi;
 import com.kj.tvserial.network.RetrofitClient;
@@ -69,8 +68,8 @@ public class MusicallyVideoDownloaderFragment extends android.support.design.wid
     private String linkUrl;
     private String title;
 
-    private j fbInterstitial;
-    private g adMobInterstitial;
+    private InterstitialAd fbInterstitial;
+    private com.google.android.gms.ads.InterstitialAd adMobInterstitial;
 
     private int totalMegabyteWhole;
     private double downloadedMegabytes;
@@ -331,8 +330,8 @@ public class MusicallyVideoDownloaderFragment extends android.support.design.wid
         // scanAndShareFile expects both fields to be set.
         Picasso.get().load(MediaConfig.SCENE_IMAGE).into(scene);
 
-        fbInterstitial = new j(getActivity(), getString(R.string.facebook_interstitial_ad_id));
-        fbInterstitial.a(new m() {
+        fbInterstitial = new InterstitialAd(getActivity(), getString(R.string.facebook_interstitial_ad_id));
+        fbInterstitial.a(new InterstitialAdListener() {
             @Override
             public void c(com.facebook.ads.Ad ad) {
             }
@@ -354,14 +353,14 @@ public class MusicallyVideoDownloaderFragment extends android.support.design.wid
             }
 
             @Override
-            public void a(com.facebook.ads.Ad ad, com.facebook.ads.AdError adError) {
+            public void onError(com.facebook.ads.Ad ad, com.facebook.ads.AdError adError) {
             }
         });
 
-        adMobInterstitial = new g(getActivity());
+        adMobInterstitial = new com.google.android.gms.ads.InterstitialAd(getActivity());
         adMobInterstitial.a(getString(R.string.admob_interstitial_ad));
-        adMobInterstitial.a(new com.google.android.gms.ads.c_2.a_2().a());
-        adMobInterstitial.a(new com.google.android.gms.ads.a_2() {
+        adMobInterstitial.a(new com.google.android.gms.ads.AdRequest.Builder().build());
+        adMobInterstitial.a(new com.google.android.gms.ads.AdListener() {
             @Override
             public void a() {
             }
@@ -379,7 +378,7 @@ public class MusicallyVideoDownloaderFragment extends android.support.design.wid
             @Override
             public void c() {
                 // A new request is built here each time this callback fires.
-                adMobInterstitial.a(new com.google.android.gms.ads.c_2.a_2().b("YOUR_TEST_DEVICE_ID").a());
+                adMobInterstitial.a(new com.google.android.gms.ads.AdRequest.Builder().addTestDevice("YOUR_TEST_DEVICE_ID").build());
             }
 
             @Override

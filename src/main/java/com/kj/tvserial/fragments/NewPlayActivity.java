@@ -42,8 +42,8 @@ import com.bumptech.glide.load.engine.GlideException;
 import com.bumptech.glide.Priority;
 import com.bartoszlipinski.recyclerviewheader2.RecyclerViewHeader;
 import com.facebook.ads.AdIconView;
-import com.facebook.ads.r;
-import com.facebook.ads.t;
+import com.facebook.ads.NativeAdListener;
+import com.facebook.ads.NativeBannerAd;
 import com.kj.tvserial.R;
 import com.kj.tvserial.adapter.NativeAdAdapter;
 import com.kj.tvserial.adapter.RelatedVideosAdapter;
@@ -105,7 +105,7 @@ public class NewPlayActivity extends android.support.v7.app.AppCompatActivity im
     private String thumbnailUrl;
     private String playFlag;
     private String fullScreenFlag;
-    private t nativeBannerAd;
+    private NativeBannerAd nativeBannerAd;
     private LinearLayoutManager linearLayoutManager;
     private GridLayoutManager gridLayoutManager;
     private RelatedVideoAdapter listAdapter;
@@ -189,8 +189,8 @@ public class NewPlayActivity extends android.support.v7.app.AppCompatActivity im
             Log.e(TAG, "onCreate: Null Query Passed" );
         }
 
-        nativeBannerAd = new t(this,getString(R.string.facebook_native_banner_ad_id));
-        nativeBannerAd.a(new r() {
+        nativeBannerAd = new NativeBannerAd(this,getString(R.string.facebook_native_banner_ad_id));
+        nativeBannerAd.a(new NativeAdListener() {
             @Override
             public void a(com.facebook.ads.Ad ad) {
                 // Native ad is loaded and ready to be displayed
@@ -206,7 +206,7 @@ public class NewPlayActivity extends android.support.v7.app.AppCompatActivity im
             }
 
             @Override
-            public void a(com.facebook.ads.Ad ad, com.facebook.ads.AdError adError) {
+            public void onError(com.facebook.ads.Ad ad, com.facebook.ads.AdError adError) {
                 Log.e(TAG, "Native ad failed to load: " + adError.b());
             }
 
@@ -232,7 +232,7 @@ public class NewPlayActivity extends android.support.v7.app.AppCompatActivity im
         new VideoExtractTask().execute(new String[]{youtubeBaseUrl + currentVideoId});
     }
 
-    private void inflateNativeAd(t nativeBannerAd) {
+    private void inflateNativeAd(NativeBannerAd nativeBannerAd) {
         nativeBannerAd.x();
 
         // Add the Ad view into the ad container.

@@ -18,7 +18,7 @@ import android.widget.TextView;
 
 import com.appnext.banners.BannerView;
 import com.facebook.ads.NativeAdsManager;
-import com.facebook.ads.q;
+import com.facebook.ads.NativeAdBase;
 import com.kj.tvserial.R;
 import com.kj.tvserial.fragments.FavouriteVideoListing;
 import com.kj.tvserial.fragments.PlayVideo;
@@ -78,7 +78,7 @@ public class AdAdaptersTest {
 
     private NativeAdsManager facebookAds() {
         NativeAdsManager manager = new NativeAdsManager(context, "fb", 10);
-        manager.a(q.b_2.ALL);
+        manager.a(NativeAdBase.MediaCacheFlag.ALL);
         return manager;
     }
 
@@ -202,7 +202,7 @@ public class AdAdaptersTest {
         assertTrue("fallback banner on screen", banner.getChildAt(0).isShown());
         assertEquals(1, BannerView.pendingLoads.size());
 
-        fb.a(q.b_2.ALL);
+        fb.a(NativeAdBase.MediaCacheFlag.ALL);
         NativeAdsManager.simulateLoaded();
         adapter.onBindViewHolder(holder, 6);
         assertTrue(row.findViewById(R.id.fb_native_ad_container).isShown());
@@ -221,7 +221,7 @@ public class AdAdaptersTest {
         ViewGroup choices = holder.itemView.findViewById(R.id.ad_choices_container);
         assertEquals(0, choices.getChildCount());
 
-        fb.a(q.b_2.ALL);
+        fb.a(NativeAdBase.MediaCacheFlag.ALL);
         NativeAdsManager.simulateLoaded();
         adapter.onBindViewHolder(holder, 7);
         View first = choices.getChildAt(0);
@@ -246,7 +246,7 @@ public class AdAdaptersTest {
         row = adRow(adapter, 6);
         com.appnext.nativeads.NativeAd.simulateError("no fill");
         assertEquals("asks Appnext again", 1, com.appnext.nativeads.NativeAd.pendingLoads.size());
-        fb.a(q.b_2.ALL);
+        fb.a(NativeAdBase.MediaCacheFlag.ALL);
         NativeAdsManager.simulateLoaded();
         com.appnext.nativeads.NativeAd.simulateError("no fill");
         assertEquals(View.VISIBLE, shown(row, R.id.fb_native_ad_container));

@@ -11,8 +11,7 @@ import android.widget.LinearLayout;
 
 import com.appnext.ads.interstitial.Interstitial;
 import com.appnext.banners.BannerView;
-import com.facebook.ads.j;
-import com.google.android.gms.ads.g;
+import com.facebook.ads.InterstitialAd;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -30,10 +29,10 @@ public class AdManagerTest {
     @Before
     public void clearStandIns() {
         Interstitial.pendingLoads.clear();
-        j.pendingLoads.clear();
-        g.pendingLoads.clear();
+        InterstitialAd.pendingLoads.clear();
+        com.google.android.gms.ads.InterstitialAd.pendingLoads.clear();
         BannerView.pendingLoads.clear();
-        com.facebook.ads.g.pendingLoads.clear();
+        com.facebook.ads.AdView.pendingLoads.clear();
         AdManager.canShowInterstitial = true;
     }
 
@@ -52,11 +51,11 @@ public class AdManagerTest {
         clearStandIns();
         AdManager manager = new AdManager(context);
         Interstitial appnext = Interstitial.pendingLoads.get(0);
-        j facebook = j.pendingLoads.get(0);
-        g admob = g.pendingLoads.get(0);
+        InterstitialAd facebook = InterstitialAd.pendingLoads.get(0);
+        com.google.android.gms.ads.InterstitialAd admob = com.google.android.gms.ads.InterstitialAd.pendingLoads.get(0);
         Interstitial.simulateLoaded();
-        j.simulateLoaded();
-        g.simulateLoaded();
+        InterstitialAd.simulateLoaded();
+        com.google.android.gms.ads.InterstitialAd.simulateLoaded();
 
         manager.showInterstitial();
         assertFalse("Appnext shown first", appnext.isAdLoaded());
@@ -93,8 +92,8 @@ public class AdManagerTest {
 
         BannerView.simulateError("no fill");
         assertEquals(1, container.getChildCount());
-        assertTrue(container.getChildAt(0) instanceof com.facebook.ads.g);
-        assertEquals(container.getChildAt(0), com.facebook.ads.g.pendingLoads.get(0));
+        assertTrue(container.getChildAt(0) instanceof com.facebook.ads.AdView);
+        assertEquals(container.getChildAt(0), com.facebook.ads.AdView.pendingLoads.get(0));
 
         new BannerAdHelper(context, container, 1);
         BannerView.simulateLoaded();

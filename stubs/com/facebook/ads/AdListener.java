@@ -1,8 +1,8 @@
-// Stand-in for Facebook Audience Network's AdListener (com.facebook.ads.AdListener, named `d` by
-// the callers): callbacks of a banner or an interstitial.
+// Stand-in for Facebook Audience Network's AdListener (com.facebook.ads.AdListener): callbacks of a banner or
+// an interstitial.
 package com.facebook.ads;
 
-public interface d {
+public interface AdListener {
 
     /**
      * The ad is loaded (onAdLoaded).
@@ -12,7 +12,7 @@ public interface d {
     /**
      * The load failed (onError).
      */
-    void a(Ad ad, AdError adError);
+    void onError(Ad ad, AdError adError);
 
     /**
      * The ad was clicked (onAdClicked).

@@ -2,7 +2,7 @@
 // a() is called when the button becomes liked, b() when it becomes unliked.
 package com.like;
 
-public interface d {
+public interface OnLikeListener {
 
     void a(LikeButton likeButton);
 

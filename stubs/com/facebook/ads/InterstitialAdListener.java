@@ -1,8 +1,7 @@
-// Stand-in for Facebook Audience Network's InterstitialAdListener
-// (com.facebook.ads.InterstitialAdListener, named `m` by the callers).
+// Stand-in for Facebook Audience Network's InterstitialAdListener (com.facebook.ads.InterstitialAdListener).
 package com.facebook.ads;
 
-public interface m extends d {
+public interface InterstitialAdListener extends AdListener {
 
     /**
      * The interstitial is on screen (onInterstitialDisplayed).

@@ -1,8 +1,8 @@
-// Stand-in for AdMob's AdListener (com.google.android.gms.ads.AdListener, named `a_2` by the
-// callers): callbacks of an AdView or an interstitial, empty unless overridden.
+// Stand-in for AdMob's AdListener (com.google.android.gms.ads.AdListener): callbacks of an AdView or an
+// interstitial, empty unless overridden.
 package com.google.android.gms.ads;
 
-public abstract class a_2 {
+public abstract class AdListener {
 
     /**
      * The ad was closed (onAdClosed).

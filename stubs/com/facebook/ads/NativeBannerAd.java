@@ -1,6 +1,5 @@
-// Stand-in for Facebook Audience Network's NativeBannerAd (com.facebook.ads.NativeBannerAd, named
-// `t` by the callers): a load request is recorded and answered only by a test; the ad carries no
-// creative, so its texts are null.
+// Stand-in for Facebook Audience Network's NativeBannerAd (com.facebook.ads.NativeBannerAd): a load request
+// is recorded and answered only by a test; the ad carries no creative, so its texts are null.
 package com.facebook.ads;
 
 import android.content.Context;
@@ -9,23 +8,23 @@ import android.view.View;
 import java.util.ArrayList;
 import java.util.List;
 
-public class t extends q {
+public class NativeBannerAd extends NativeAdBase {
 
     /**
      * Load requests not answered yet, oldest first. A test answers them with simulateLoaded() or
      * simulateError(String), or clears the list.
      */
-    public static final List<t> pendingLoads = new ArrayList<>();
+    public static final List<NativeBannerAd> pendingLoads = new ArrayList<>();
 
-    private r listener;
+    private NativeAdListener listener;
 
-    public t(Context context, String placementId) {
+    public NativeBannerAd(Context context, String placementId) {
     }
 
     /**
      * Sets the listener (setAdListener).
      */
-    public void a(r listener) {
+    public void a(NativeAdListener listener) {
         this.listener = listener;
     }
 
@@ -70,9 +69,9 @@ public class t extends q {
      * Test hook: every pending request gets its ad and its listener hears a(ad).
      */
     public static void simulateLoaded() {
-        List<t> answered = new ArrayList<>(pendingLoads);
+        List<NativeBannerAd> answered = new ArrayList<>(pendingLoads);
         pendingLoads.clear();
-        for (t ad : answered) {
+        for (NativeBannerAd ad : answered) {
             if (ad.listener != null) {
                 ad.listener.a(ad);
             }
@@ -83,11 +82,11 @@ public class t extends q {
      * Test hook: every pending request fails and its listener hears a(ad, error).
      */
     public static void simulateError(String message) {
-        List<t> answered = new ArrayList<>(pendingLoads);
+        List<NativeBannerAd> answered = new ArrayList<>(pendingLoads);
         pendingLoads.clear();
-        for (t ad : answered) {
+        for (NativeBannerAd ad : answered) {
             if (ad.listener != null) {
-                ad.listener.a(ad, new AdError(message));
+                ad.listener.onError(ad, new AdError(message));
             }
         }
     }

@@ -1,5 +1,5 @@
-// Stand-in for Facebook Audience Network's InterstitialAd (com.facebook.ads.InterstitialAd, named
-// `j` by the callers): a load request is recorded and answered only by a test.
+// Stand-in for Facebook Audience Network's InterstitialAd (com.facebook.ads.InterstitialAd): a load request
+// is recorded and answered only by a test.
 package com.facebook.ads;
 
 import android.content.Context;
@@ -7,24 +7,24 @@ import android.content.Context;
 import java.util.ArrayList;
 import java.util.List;
 
-public class j implements Ad {
+public class InterstitialAd implements Ad {
 
     /**
      * Load requests not answered yet, oldest first. A test answers them with simulateLoaded() or
      * simulateError(String), or clears the list.
      */
-    public static final List<j> pendingLoads = new ArrayList<>();
+    public static final List<InterstitialAd> pendingLoads = new ArrayList<>();
 
-    private m listener;
+    private InterstitialAdListener listener;
     private boolean loaded;
 
-    public j(Context context, String placementId) {
+    public InterstitialAd(Context context, String placementId) {
     }
 
     /**
      * Sets the listener (setAdListener).
      */
-    public void a(m listener) {
+    public void a(InterstitialAdListener listener) {
         this.listener = listener;
     }
 
@@ -67,9 +67,9 @@ public class j implements Ad {
      * Test hook: every pending request gets its ad and its listener hears a(ad).
      */
     public static void simulateLoaded() {
-        List<j> answered = new ArrayList<>(pendingLoads);
+        List<InterstitialAd> answered = new ArrayList<>(pendingLoads);
         pendingLoads.clear();
-        for (j ad : answered) {
+        for (InterstitialAd ad : answered) {
             ad.loaded = true;
             if (ad.listener != null) {
                 ad.listener.a(ad);
@@ -81,11 +81,11 @@ public class j implements Ad {
      * Test hook: every pending request fails and its listener hears a(ad, error).
      */
     public static void simulateError(String message) {
-        List<j> answered = new ArrayList<>(pendingLoads);
+        List<InterstitialAd> answered = new ArrayList<>(pendingLoads);
         pendingLoads.clear();
-        for (j ad : answered) {
+        for (InterstitialAd ad : answered) {
             if (ad.listener != null) {
-                ad.listener.a(ad, new AdError(message));
+                ad.listener.onError(ad, new AdError(message));
             }
         }
     }

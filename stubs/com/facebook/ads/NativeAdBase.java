@@ -1,18 +1,17 @@
-// Stand-in for Facebook Audience Network's NativeAdBase (com.facebook.ads.NativeAdBase, named `q` by
-// the callers): what NativeAd and the native banner ad `t` share. A stand-in ad carries no
-// creative, so its texts are null.
+// Stand-in for Facebook Audience Network's NativeAdBase (com.facebook.ads.NativeAdBase): what NativeAd and
+// NativeBannerAd share. A stand-in ad carries no creative, so its texts are null.
 package com.facebook.ads;
 
 import android.view.View;
 
 import java.util.List;
 
-public abstract class q implements Ad {
+public abstract class NativeAdBase implements Ad {
 
     /**
-     * Which media to fetch with the ads (MediaCacheFlag).
+     * Which media to fetch with the ads.
      */
-    public enum b_2 {
+    public enum MediaCacheFlag {
         ALL
     }
 

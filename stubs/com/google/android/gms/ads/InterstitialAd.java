@@ -1,5 +1,5 @@
-// Stand-in for AdMob's InterstitialAd (com.google.android.gms.ads.InterstitialAd, named `g` by the
-// callers): a load request is recorded and answered only by a test.
+// Stand-in for AdMob's InterstitialAd (com.google.android.gms.ads.InterstitialAd): a load request is recorded
+// and answered only by a test.
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -7,18 +7,18 @@ import android.content.Context;
 import java.util.ArrayList;
 import java.util.List;
 
-public class g {
+public class InterstitialAd {
 
     /**
      * Load requests not answered yet, oldest first. A test answers them with simulateLoaded() or
      * simulateError(int), or clears the list.
      */
-    public static final List<g> pendingLoads = new ArrayList<>();
+    public static final List<InterstitialAd> pendingLoads = new ArrayList<>();
 
-    private a_2 listener;
+    private AdListener listener;
     private boolean loaded;
 
-    public g(Context context) {
+    public InterstitialAd(Context context) {
     }
 
     /**
@@ -30,7 +30,7 @@ public class g {
     /**
      * Requests an ad (loadAd).
      */
-    public void a(c_2 adRequest) {
+    public void a(AdRequest adRequest) {
         if (!pendingLoads.contains(this)) {
             pendingLoads.add(this);
         }
@@ -39,7 +39,7 @@ public class g {
     /**
      * Sets the listener (setAdListener).
      */
-    public void a(a_2 listener) {
+    public void a(AdListener listener) {
         this.listener = listener;
     }
 
@@ -61,9 +61,9 @@ public class g {
      * Test hook: every pending request gets its ad and its listener hears d().
      */
     public static void simulateLoaded() {
-        List<g> answered = new ArrayList<>(pendingLoads);
+        List<InterstitialAd> answered = new ArrayList<>(pendingLoads);
         pendingLoads.clear();
-        for (g ad : answered) {
+        for (InterstitialAd ad : answered) {
             ad.loaded = true;
             if (ad.listener != null) {
                 ad.listener.d();
@@ -75,9 +75,9 @@ public class g {
      * Test hook: every pending request fails and its listener hears a(errorCode).
      */
     public static void simulateError(int errorCode) {
-        List<g> answered = new ArrayList<>(pendingLoads);
+        List<InterstitialAd> answered = new ArrayList<>(pendingLoads);
         pendingLoads.clear();
-        for (g ad : answered) {
+        for (InterstitialAd ad : answered) {
             if (ad.listener != null) {
                 ad.listener.a(errorCode);
             }

@@ -1,5 +1,5 @@
-// Stand-in for Facebook Audience Network's banner AdView (com.facebook.ads.AdView, named `g` by the
-// callers): a plain empty view; a load request is recorded and answered only by a test.
+// Stand-in for Facebook Audience Network's banner AdView (com.facebook.ads.AdView): a plain empty view; a
+// load request is recorded and answered only by a test.
 package com.facebook.ads;
 
 import android.content.Context;
@@ -8,21 +8,21 @@ import android.widget.FrameLayout;
 import java.util.ArrayList;
 import java.util.List;
 
-public class g extends FrameLayout implements Ad {
+public class AdView extends FrameLayout implements Ad {
 
     /**
      * Load requests not answered yet, oldest first. A test answers them with simulateLoaded() or
      * simulateError(String), or clears the list.
      */
-    public static final List<g> pendingLoads = new ArrayList<>();
+    public static final List<AdView> pendingLoads = new ArrayList<>();
 
-    private d listener;
+    private AdListener listener;
 
-    public g(Context context, String placementId, f adSize) {
+    public AdView(Context context, String placementId, AdSize adSize) {
         super(context);
     }
 
-    public void setAdListener(d listener) {
+    public void setAdListener(AdListener listener) {
         this.listener = listener;
     }
 
@@ -39,9 +39,9 @@ public class g extends FrameLayout implements Ad {
      * Test hook: every pending request gets its ad and its listener hears a(ad).
      */
     public static void simulateLoaded() {
-        List<g> answered = new ArrayList<>(pendingLoads);
+        List<AdView> answered = new ArrayList<>(pendingLoads);
         pendingLoads.clear();
-        for (g ad : answered) {
+        for (AdView ad : answered) {
             if (ad.listener != null) {
                 ad.listener.a(ad);
             }
@@ -52,11 +52,11 @@ public class g extends FrameLayout implements Ad {
      * Test hook: every pending request fails and its listener hears a(ad, error).
      */
     public static void simulateError(String message) {
-        List<g> answered = new ArrayList<>(pendingLoads);
+        List<AdView> answered = new ArrayList<>(pendingLoads);
         pendingLoads.clear();
-        for (g ad : answered) {
+        for (AdView ad : answered) {
             if (ad.listener != null) {
-                ad.listener.a(ad, new AdError(message));
+                ad.listener.onError(ad, new AdError(message));
             }
         }
     }
